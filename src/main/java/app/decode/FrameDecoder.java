@@ -1,0 +1,244 @@
+package app.decode;
+
+import d6.b_2;
+
+import h6.Unit;
+
+import i6.h_2;
+
+import java.util.List;
+
+import processing.ProcessingProperties;
+import processing.ValueHistory;
+
+import t6.Function1;
+
+import app.util.Lambda;
+
+import app.protocol.FrameAssembler;
+import filter.NotchFilter;
+
+/**
+ * Принимает сырые байтовые массивы в {@link #input}, через RxJava
+ * передаёт их в {@link #decoder}, а собранные кадры декодирует здесь
+ * и отправляет в {@link DecodeListener}.
+ */
+public final class FrameDecoder {
+
+    /** Слушатель семантических событий. */
+    private final DecodeListener listener;
+
+    /** Поток входящих сырых байтов. */
+    private final b_2<byte[]> input = b_2.C();
+
+    /** Собирает из сырых байтов отдельные фреймы. */
+    private final FrameAssembler decoder = new FrameAssembler();
+
+    /** Активные подписки. */
+    private l5.b_2 subscriptions = new l5.b_2();
+
+    /** Готовность: становится true после {@link #threshold} фреймов значения. */
+    private boolean ready;
+    private int headerCount;
+    private final int threshold = 2;
+
+    /** Параметры обработки значений, задаются через {@link #setProperties}. */
+    private ProcessingProperties properties = new ProcessingProperties();
+    /**
+     * History receives the properties object present at construction. setProperties replaces only
+     * the field and the value buffer.
+     */
+    private final ValueHistory history = new ValueHistory(properties);
+
+    public FrameDecoder(DecodeListener listener) {
+        this.listener = listener;
+        // Each subscribe call adds another subscription, so calling it again would decode each
+        // frame twice.
+        subscribe();
+    }
+
+    /** Применяет функцию к элементу потока и возвращает её результат. */
+    private static v7.a_2 unwrapResult(Function1 fn, Object value) {
+        return (v7.a_2)fn.invoke(value);
+    }
+
+    /** Передаёт элемент потока функции-обработчику. */
+    private static void consumeResult(Function1 fn, Object value) {
+        fn.invoke(value);
+    }
+
+    /** Разбираем фрейм: первый байт — id, второй — значение. */
+    private void decode(byte[] input) {
+        // The id is read as a signed byte, so 0xFA is -6 and 0xFF is -1. Every id except 0xB5 also
+        // reads a second byte.
+        int id = input[0];
+        int value = 0;
+
+        // 0xFA — значение 0..255, 0xFB — значение 256..511
+        if (id == -6 || id == -5) {
+            // The first two value frames only count toward readiness and emit nothing. After a
+            // reset, two more are needed.
+            if (!ready) {
+                countHeader();
+                return;
+            }
+            byte[] arr = input;
+            value = arr[1];
+            // The mask turns the signed byte into 0..255. For example, byte -1 with id 0xFB gives
+            // 256 + 255 = 511.
+            int valByte = value & 0xff;
+            int shift = (id == -6) ? 0 : 256;
+            emitValue(shift + valByte);
+            return;
+        }
+
+        // 0xEF
+        if (id == -17) {
+            value = input[1];
+            value &= 0xff;
+            // After masking the value is never negative, so only values of 16 and above are
+            // dropped.
+            if (value >= 0 && value < 16) listener.onMode(value);
+            return;
+        }
+
+        // 0xBA
+        if (id == -70) {
+            value = input[1] & 0xff;
+            listener.onLevel(value);
+            return;
+        }
+
+        // 0xDF
+        if (id == -33) {
+            value = input[1] & 0xff;
+            listener.onStatus(value);
+            return;
+        }
+
+        // 0xBF
+        if (id == -65) {
+            value = input[1] & 0xff;
+            listener.onCount(value);
+            return;
+        }
+
+        // 0xCF
+        if (id == -49) {
+            value = input[1] & 0xff;
+            if (value >= 0 && value < 4) listener.onIndex(value);
+            return;
+        }
+
+        // 0xFF
+        if (id == -1) {
+            value = input[1] & 0xff;
+            // Values of 3 and above are ignored without an error.
+            if (value >= 0 && value < 3) {
+                NotchFilter filter = NotchFilter.values()[value];
+                listener.onType(filter);
+            }
+            return;
+        }
+
+        // 0xB5
+        if (id == -75) {
+            // Clears the history and readiness so the next value frames start from scratch.
+            history.setLastValue(null);
+            history.getValues().clear();
+            ready = false;
+            headerCount = 0;
+            listener.onReset();
+            return;
+        }
+
+        // неизвестный id — игнорируем
+    }
+
+    private void emitValue(int raw) {
+        int value = raw;
+        if (properties.isTransformEnabled()) {
+            value = history.transform(value);
+        }
+        // Transform runs before the last value is updated, so it still sees the previous frame.
+        // History stores the raw value, not the transformed one.
+        history.setPreviousValue(history.getLastValue());
+        history.setLastValue(raw);
+
+        if (properties.isSmoothingEnabled()) {
+            Integer result = history.smooth(value);
+            // Smoothing may return null, and then no value is emitted for this frame.
+            if (result != null) {
+                int shaven = result;
+                listener.onValue(shaven);
+            }
+        } else {
+            listener.onValue(value);
+        }
+    }
+
+    private void countHeader() {
+        headerCount++;
+        if (headerCount == threshold) {
+            headerCount = 0;
+            ready = true;
+        }
+    }
+
+    /** Освобождает подписки. */
+    public void flush() {
+        subscriptions.f();
+    }
+
+    /** Подключает обработку входящих байтов. */
+    public final void subscribe() {
+        i5.c_2<byte[]> observable = input.t().r().y(e6.a_2.a()).p(e6.a_2.a());
+        final class DecodeMapper extends Lambda<v7.a_2<? extends List<byte[]>>>
+                implements Function1<byte[], v7.a_2<? extends List<byte[]>>> {
+            DecodeMapper() { super(1); }
+
+            @Override
+            public final v7.a_2<? extends List<byte[]>> invoke(byte[] byteArrayData) {
+                // The assembler's result becomes one element, so each input chunk yields one list
+                // of frames.
+                return i5.c_2.n(new List[]{ decoder.assemble(byteArrayData) });
+            }
+        }
+        Function1 fn = new DecodeMapper();
+        i5.c_2 flatMap = observable.j(item -> unwrapResult(fn, item)).p(k5.a_2.a());
+        final class FeedConsumer extends Lambda<Unit> implements Function1<List<byte[]>, Unit> {
+            FeedConsumer() {
+                super(1);
+            }
+
+            public final void consume(List<byte[]> output) {
+                Iterable iterable = output;
+                for (Object obj : iterable) {
+                    byte[] messageBytes = (byte[]) obj;
+                    decode(messageBytes);
+                }
+            }
+
+            @Override
+            public Unit invoke(List<byte[]> value) {
+                consume(value);
+                return Unit.INSTANCE;
+            }
+        }
+        Function1 consumer = new FeedConsumer();
+        l5.c_2 subscription = flatMap.u(item -> consumeResult(consumer, item));
+        subscriptions.c(subscription);
+    }
+
+    /** Передаёт сырые байты на обработку. */
+    public void push(byte[] data) {
+        input.d(data);
+    }
+
+    /** Устанавливает параметры обработки и пересоздаёт буфер истории нужного размера. */
+    public void setProperties(ProcessingProperties properties) {
+        this.properties = properties;
+        // The new buffer discards the values collected so far.
+        history.setValues(new h_2<>(this.properties.getHistorySize()));
+    }
+}

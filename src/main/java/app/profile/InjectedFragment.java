@@ -1,0 +1,84 @@
+package app.profile;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import app.check.ContextChecker;
+import app.di.ComponentFinder;
+import app.di.GeneratedComponent;
+import app.di.Preconditions;
+
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+
+/**
+ * Keeps its own wrapper and flags, separate from the base class's private ones, and injects a
+ * ProfileFragment2 through ProfileComponent.
+ */
+public abstract class InjectedFragment extends BaseProfileFragment {
+
+    private ContextWrapper componentContext2;
+    private boolean fallbackEnabled2;
+    private boolean injected2 = false;
+
+    @Override
+    public Context getContext() {
+        if (super.getContext() == null && !fallbackEnabled2) {
+            return null;
+        }
+        ensureComponentContext();
+        return componentContext2;
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
+    }
+
+    private void ensureComponentContext() {
+        if (componentContext2 == null) {
+            // super.getContext() here returns the base class's wrapper, so this wrapper wraps that
+            // one. The fallback flag is read from it too.
+            componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            fallbackEnabled2 = ContextChecker.isFallbackContext(super.getContext());
+        }
+    }
+
+    /**
+     * Injects this fragment through the component found for it, only once.
+     */
+    @Override
+    protected void inject() {
+        if (!injected2) {
+            injected2 = true;
+            ((ProfileComponent) ((GeneratedComponent) ComponentFinder.find(this)).generatedComponent())
+                    .inject((ProfileFragment2)
+                            ComponentFinder.find(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Same check as the base class: a re-attach must come from the same activity as the
+        // existing wrapper.
+        ContextWrapper componentContext = this.componentContext2;
+        Preconditions.checkState(
+                componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments"
+                        + " should not be retained.");
+        ensureComponentContext();
+        inject();
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureComponentContext();
+        inject();
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.profile;
+
+/**
+ * InjectedFragment.inject casts its component to this type.
+ */
+public interface ProfileComponent {
+    void inject(ProfileFragment2 profileFragment);
+}

@@ -1,0 +1,35 @@
+package ca.zennera.perijamini.presentation.result;
+
+import alj.AljProcessor;
+
+import firmware.Firmware;
+
+import repository.PerijaStorage;
+
+/**
+ * {@link AutomaticLeakJudgeFragment}'s injector
+ */
+public final class AutomaticLeakJudgeFieldInjector {
+    /**
+     * Injects the signal data storage
+     */
+    public static void injectSignalData(AutomaticLeakJudgeFragment fragment, PerijaStorage rawSignalDataSet) {
+        // Plain field assignments. A later call replaces the earlier value.
+        fragment.signalData = rawSignalDataSet;
+    }
+
+    /**
+     * Injects the Firmware instance
+     */
+    public static void injectFirmware(AutomaticLeakJudgeFragment fragment, Firmware firmware) {
+        fragment.firmware = firmware;
+    }
+
+    /**
+     * Injects {@link AljProcessor}
+     */
+    public static void injectAljProcessor(AutomaticLeakJudgeFragment fragment, AljProcessor aljProcessor) {
+        // The fragment reads aljProcessor in onCreateView, so this must have run before then.
+        fragment.aljProcessor = aljProcessor;
+    }
+}

@@ -1,0 +1,8 @@
+package ca.zennera.perijamini.presentation.result;
+
+public interface ResultFragmentInjector {
+    /**
+     * Counterpart of ResultInjector for ResultFragment instances.
+     */
+    void inject(ResultFragment fragment);
+}

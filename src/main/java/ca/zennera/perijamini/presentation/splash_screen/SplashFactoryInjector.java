@@ -1,0 +1,14 @@
+package ca.zennera.perijamini.presentation.splash_screen;
+
+import data.PerijaStorage;
+
+public final class SplashFactoryInjector {
+
+
+    /**
+     * Assigns the field directly, so perijaStorage must stay package-visible.
+     */
+    public static void injectFactory(SplashScreenActivity activity, PerijaStorage storage) {
+        activity.perijaStorage = storage;
+    }
+}

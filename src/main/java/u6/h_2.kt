@@ -1,0 +1,105 @@
+@file:JvmName("h_2")
+
+package u6
+
+/**
+ * The same empty array is returned for every empty input.
+ */
+private val a = arrayOfNulls<Any>(0)
+
+/**
+ * The collection's reported size is only a first guess; the array follows what the iterator
+ * actually yields.
+ */
+public fun a(collection: Collection<*>): Array<Any?> {
+  val thisSize = collection.size
+  if (thisSize == 0) {
+    return a
+  }
+  val iterator = collection.iterator()
+  if (!iterator.hasNext()) {
+    return a
+  }
+  var i = 0
+  var result: Array<Any?> = arrayOfNulls(thisSize)
+  while (true) {
+    result[i++] = iterator.next()
+    if (i >= result.size) {
+      if (!iterator.hasNext()) {
+        return result
+      }
+      // More elements than the reported size: grow by about half.
+      val newLen = (i * 3 + 1) ushr 1
+      result = result.copyOf(if (newLen > i) newLen else {
+        if (i >= Int.MAX_VALUE - 2) {
+          throw OutOfMemoryError()
+        }
+        Int.MAX_VALUE - 2
+      })
+    } else {
+      if (!iterator.hasNext()) {
+        // The iterator yielded fewer elements than reported, so the array is trimmed to the count
+        // read.
+        result = result.copyOf(i)
+        return result
+      }
+    }
+  }
+}
+
+/**
+ * When empty, os is returned with os[0] set to null if os has room; otherwise a new array of os's
+ * component type is used.
+ */
+public fun <T> b(collection: Collection<*>, os: Array<T>): Array<T> {
+  val thisSize = collection.size
+  if (thisSize == 0) {
+    return if (os.isNotEmpty()) {
+      os[0] = null as T
+      os
+    } else {
+      os
+    }
+  }
+  val iterator = collection.iterator()
+  if (!iterator.hasNext()) {
+    return if (os.isNotEmpty()) {
+      os[0] = null as T
+      os
+    } else {
+      os
+    }
+  }
+  var i = 0
+  var result = if (thisSize > os.size) {
+    java.lang.reflect.Array.newInstance(os.javaClass.componentType, thisSize) as Array<T>
+  } else {
+    os
+  }
+  while (true) {
+    result[i++] = iterator.next() as T
+    if (i >= result.size) {
+      if (!iterator.hasNext()) {
+        return result
+      }
+      // More elements than the reported size: grow by about half.
+      val newLen = (i * 3 + 1) ushr 1
+      result = result.copyOf(if (newLen > i) newLen else {
+        if (i >= Int.MAX_VALUE - 2) {
+          throw OutOfMemoryError()
+        }
+        Int.MAX_VALUE - 2
+      }) as Array<T>
+    } else {
+      if (!iterator.hasNext()) {
+        // The given array was big enough: mark the end with null.
+        if (result === os) {
+          os[i] = null as T
+          return os
+        }
+        result = result.copyOf(i) as Array<T>
+        return result
+      }
+    }
+  }
+}
