@@ -2,12 +2,12 @@ package time;
 
 import java.io.Serializable;
 
-import app.util.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public abstract class Clock {
 
 
-    private static final Clock DEFAULT = o6.b_2.a.b();
+    private static final Clock DEFAULT = new SystemClock();
 
     public static final Clock getDefault() {
         return DEFAULT;
@@ -20,7 +20,7 @@ public abstract class Clock {
         /**
          * The marker argument is unused and only selects this public constructor.
          */
-        public ProxyClock(i_2 marker) {
+        public ProxyClock(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,6 +1,6 @@
 package app.decode;
 
-import filter.NotchFilter;
+import model.NotchFilter;
 
 /**
  * Получает результаты разбора фреймов {@link FrameDecoder}.

@@ -1,22 +1,28 @@
 package app.decode;
 
-import d6.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.PublishSubject;
 
-import h6.Unit;
+import kotlin.Unit;
 
-import i6.h_2;
+import kotlin.collections.ArrayDeque;
 
 import java.util.List;
 
-import processing.ProcessingProperties;
+import model.MeasurementSettings;
 import processing.ValueHistory;
 
-import t6.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.util.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.protocol.FrameAssembler;
-import filter.NotchFilter;
+import model.NotchFilter;
 
 /**
  * Принимает сырые байтовые массивы в {@link #input}, через RxJava
@@ -29,13 +35,13 @@ public final class FrameDecoder {
     private final DecodeListener listener;
 
     /** Поток входящих сырых байтов. */
-    private final b_2<byte[]> input = b_2.C();
+    private final PublishSubject<byte[]> input = PublishSubject.create();
 
     /** Собирает из сырых байтов отдельные фреймы. */
     private final FrameAssembler decoder = new FrameAssembler();
 
     /** Активные подписки. */
-    private l5.b_2 subscriptions = new l5.b_2();
+    private CompositeDisposable subscriptions = new CompositeDisposable();
 
     /** Готовность: становится true после {@link #threshold} фреймов значения. */
     private boolean ready;
@@ -43,11 +49,8 @@ public final class FrameDecoder {
     private final int threshold = 2;
 
     /** Параметры обработки значений, задаются через {@link #setProperties}. */
-    private ProcessingProperties properties = new ProcessingProperties();
-    /**
-     * History receives the properties object present at construction. setProperties replaces only
-     * the field and the value buffer.
-     */
+    private MeasurementSettings properties = new MeasurementSettings();
+    /** History starts with the properties present at construction; setProperties hands on new ones. */
     private final ValueHistory history = new ValueHistory(properties);
 
     public FrameDecoder(DecodeListener listener) {
@@ -58,8 +61,8 @@ public final class FrameDecoder {
     }
 
     /** Применяет функцию к элементу потока и возвращает её результат. */
-    private static v7.a_2 unwrapResult(Function1 fn, Object value) {
-        return (v7.a_2)fn.invoke(value);
+    private static ObservableSource unwrapResult(Function1 fn, Object value) {
+        return (ObservableSource)fn.invoke(value);
     }
 
     /** Передаёт элемент потока функции-обработчику. */
@@ -157,7 +160,7 @@ public final class FrameDecoder {
 
     private void emitValue(int raw) {
         int value = raw;
-        if (properties.isTransformEnabled()) {
+        if (properties.isDiffEnabled()) {
             value = history.transform(value);
         }
         // Transform runs before the last value is updated, so it still sees the previous frame.
@@ -165,7 +168,7 @@ public final class FrameDecoder {
         history.setPreviousValue(history.getLastValue());
         history.setLastValue(raw);
 
-        if (properties.isSmoothingEnabled()) {
+        if (properties.isLowPassEnabled()) {
             Integer result = history.smooth(value);
             // Smoothing may return null, and then no value is emitted for this frame.
             if (result != null) {
@@ -187,25 +190,25 @@ public final class FrameDecoder {
 
     /** Освобождает подписки. */
     public void flush() {
-        subscriptions.f();
+        subscriptions.dispose();
     }
 
     /** Подключает обработку входящих байтов. */
     public final void subscribe() {
-        i5.c_2<byte[]> observable = input.t().r().y(e6.a_2.a()).p(e6.a_2.a());
-        final class DecodeMapper extends Lambda<v7.a_2<? extends List<byte[]>>>
-                implements Function1<byte[], v7.a_2<? extends List<byte[]>>> {
+        Observable<byte[]> observable = input.toSerialized().hide().subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+        final class DecodeMapper extends Lambda<ObservableSource<? extends List<byte[]>>>
+                implements Function1<byte[], ObservableSource<? extends List<byte[]>>> {
             DecodeMapper() { super(1); }
 
             @Override
-            public final v7.a_2<? extends List<byte[]>> invoke(byte[] byteArrayData) {
+            public final ObservableSource<? extends List<byte[]>> invoke(byte[] byteArrayData) {
                 // The assembler's result becomes one element, so each input chunk yields one list
                 // of frames.
-                return i5.c_2.n(new List[]{ decoder.assemble(byteArrayData) });
+                return Observable.fromArray(new List[]{ decoder.splitFrames(byteArrayData) });
             }
         }
         Function1 fn = new DecodeMapper();
-        i5.c_2 flatMap = observable.j(item -> unwrapResult(fn, item)).p(k5.a_2.a());
+        Observable flatMap = observable.flatMap(item -> unwrapResult(fn, item)).observeOn(AndroidSchedulers.mainThread());
         final class FeedConsumer extends Lambda<Unit> implements Function1<List<byte[]>, Unit> {
             FeedConsumer() {
                 super(1);
@@ -226,19 +229,20 @@ public final class FrameDecoder {
             }
         }
         Function1 consumer = new FeedConsumer();
-        l5.c_2 subscription = flatMap.u(item -> consumeResult(consumer, item));
-        subscriptions.c(subscription);
+        Disposable subscription = flatMap.subscribe(item -> consumeResult(consumer, item));
+        subscriptions.add(subscription);
     }
 
     /** Передаёт сырые байты на обработку. */
     public void push(byte[] data) {
-        input.d(data);
+        input.onNext(data);
     }
 
     /** Устанавливает параметры обработки и пересоздаёт буфер истории нужного размера. */
-    public void setProperties(ProcessingProperties properties) {
+    public void setProperties(MeasurementSettings properties) {
         this.properties = properties;
+        history.setProperties(properties);
         // The new buffer discards the values collected so far.
-        history.setValues(new h_2<>(this.properties.getHistorySize()));
+        history.setValues(new ArrayDeque<>(this.properties.getFilterDelay()));
     }
 }

@@ -1,8 +1,5 @@
 package app.protocol;
 
-import i6.i_2;
-import i6.o_2;
-
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
@@ -32,15 +29,15 @@ public final class FrameAssembler {
             fullMessage = ArraysKt.plus(new byte[]{saved}, message);
         }
 
-        List<List<Byte>> chunks = CollectionsKt.chunked(i_2.C(fullMessage), 2);
+        List<List<Byte>> chunks = CollectionsKt.chunked(ArraysKt.asList(fullMessage), 2);
 
         // An even total splits into whole pairs, so held state is cleared.
         if (fullMessage.length % 2 == 0) {
             reset();
         } else {
-            pendingByte = ((List<Byte>) o_2.C(chunks)).get(0);
-            chunks = CollectionsKt.chunked(i_2.C(fullMessage), 2);
-            chunks = (List<List<Byte>>) o_2.t(chunks, 1);
+            pendingByte = ((List<Byte>) CollectionsKt.last(chunks)).get(0);
+            chunks = CollectionsKt.chunked(ArraysKt.asList(fullMessage), 2);
+            chunks = (List<List<Byte>>) CollectionsKt.dropLast(chunks, 1);
 
             // On the seventh odd-length call in a row the byte just held is dropped and the count
             // restarts at one.

@@ -2,9 +2,7 @@ package concurrent.queue;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import q5.f_2;
-
-public final class LinkedQueue<T> implements f_2<T> {
+public final class LinkedQueue<T> implements SimpleQueue<T> {
 
     private final AtomicReference<Node<T>> producerNode;
 

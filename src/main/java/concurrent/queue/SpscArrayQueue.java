@@ -1,13 +1,11 @@
 package concurrent.queue;
 
-import a6.i_2;
+import io.reactivex.internal.util.Pow2;
 
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 
-import q5.f_2;
-
-public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements f_2<E> {
+public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements SimpleQueue<E> {
 
     /**
      * Upper bound on the look-ahead distance, overridable through the
@@ -22,7 +20,7 @@ public final class SpscArrayQueue<E> extends AtomicReferenceArray<E> implements 
 
 
     public SpscArrayQueue(final int capacity) {
-        super(i_2.a(capacity));
+        super(Pow2.roundToPowerOfTwo(capacity));
         // Indexing with & mask assumes length() is a power of two.
         mask = length() - 1;
         this.producerIndex = new AtomicLong();
