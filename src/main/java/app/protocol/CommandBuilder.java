@@ -4,9 +4,9 @@ import android.util.Log;
 
 import ca.zennera.perijamini.presentation.perija_screen.PerijaViewModel;
 
-import app.model.FilterPosition;
-import app.model.LeakageMode;
-import app.model.NotchFilter;
+import model.FilterType;
+import model.LeakageMode;
+import model.NotchFilter;
 
 import kotlin.NoWhenBranchMatchedException;
 
@@ -46,11 +46,11 @@ public final class CommandBuilder {
 
         // Comparing with true makes a null value count as false.
         boolean isLoading = Intrinsics.areEqual(mModel.getLoadingData().getValue(), true);
-        boolean isOn = Intrinsics.areEqual(mModel.getPowerOnData().getValue(), true);
+        boolean isOn = Intrinsics.areEqual(mModel.getEnabledData().getValue(), true);
 
         // Unset model values fall back to 0, FILTER_200_2400, OFF and NORMAL.
         int volume = mModel.getLevelData().getValue() != null ? mModel.getLevelData().getValue() : 0;
-        FilterPosition filterPosition = mModel.getSelectedFilter().getValue() != null ? mModel.getSelectedFilter().getValue() : FilterPosition.FILTER_200_2400;
+        FilterType filterPosition = mModel.getSelectedFilter().getValue() != null ? mModel.getSelectedFilter().getValue() : FilterType.FILTER_200_2400;
         Intrinsics.checkNotNull(filterPosition);
         int bass = mModel.getCountData().getValue() != null ? mModel.getCountData().getValue() : 0;
         NotchFilter notchFilterMode = mModel.getCommandData().getValue() != null ? mModel.getCommandData().getValue() : NotchFilter.OFF;
@@ -73,7 +73,7 @@ public final class CommandBuilder {
             boolean isLoading,
             boolean isOn,
             int volumeLevel,
-            FilterPosition filterPosition,
+            FilterType filterPosition,
             int bass,
             int treble,
             NotchFilter notchFilter,

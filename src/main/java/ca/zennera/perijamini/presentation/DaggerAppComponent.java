@@ -14,7 +14,7 @@ import ca.zennera.perijamini.presentation.common.ResultBarChartSetters;
 import ca.zennera.perijamini.presentation.perija_screen.MainActivity;
 import ca.zennera.perijamini.presentation.perija_screen.MainActivityFieldInjector;
 import ca.zennera.perijamini.presentation.perija_screen.PerijaViewModel;
-import ca.zennera.perijamini.presentation.perija_screen.PerijaViewModel_HiltModules_KeyModule_ProvideFactory;
+import ca.zennera.perijamini.presentation.perija_screen.PerijaViewModelKey;
 import ca.zennera.perijamini.presentation.report.ReportActivity;
 import ca.zennera.perijamini.presentation.report.ReportActivityFieldInjector;
 import ca.zennera.perijamini.presentation.result.AutomaticLeakJudgeFieldInjector;
@@ -601,7 +601,7 @@ public final class DaggerAppComponent {
          * Must stay in step with the key in ViewModelComponentImpl.getHiltViewModelMap().
          */
         public Set<String> getViewModelKeys() {
-            return Collections.<String>singleton(PerijaViewModel_HiltModules_KeyModule_ProvideFactory.provide());
+            return Collections.<String>singleton(PerijaViewModelKey.getViewModelKey());
         }
 
         private SplashScreenActivity injectSplashActivity(SplashScreenActivity instance) {

@@ -385,7 +385,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
     override fun onConnectionStateChanged(connectionState: ConnectionState) {
         if (connectionState == CONNECTED) {
             firmware.init()
-            measurementBuffer.addMeasurement(MeasurementFormat.encode(firmware.version()))
+            measurementBuffer.addMeasurement(MeasurementFormat.encode(firmware.version))
         }
         Log.d(TAG, "On Change: ${connectionState.name}")
         mutableConnectionState.value = connectionState
@@ -433,13 +433,13 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
     }
 
     override fun onType(notchFilter: NotchFilter) {
-        perijaStateProvider.setNotchFilter(notchFilter)
+        perijaStateProvider.selectCommand(notchFilter)
     }
 
     override fun onFirmwareReceived(mFirmware: String) {
         this.firmware.update(mFirmware)
         mutableFirmware.value = this.firmware
-        measurementBuffer.addMeasurement(MeasurementFormat.encode(this.firmware.version()))
+        measurementBuffer.addMeasurement(MeasurementFormat.encode(this.firmware.version))
     }
 
     override fun onByteArrayReceived(byteArray: ByteArray) {

@@ -188,7 +188,7 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
         super.N0();
         // Requests getLatest with a limit of 300. The subscription is held in disposables so it
         // can be released with the others.
-        i5.c_2<List<SignalEntity>> single = getSignalDataDao().getLatest(300);
+        i5.c_2<List<SignalEntity>> single = getSignalDataDao().getLatestSignals(300);
         dataSingle = single;
         i5.c_2<List<SignalEntity>> subscribedOn;
         i5.c_2<List<SignalEntity>> observedOn;

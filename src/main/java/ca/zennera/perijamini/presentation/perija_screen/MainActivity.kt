@@ -517,7 +517,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
         viewModel.loadingData.observe(this@MainActivity, autoSwitchObserver)
         viewModel.statusData.observe(this@MainActivity, leakageModeObserver)
         // Null states are skipped, and nothing is sent before the service is connected.
-        viewModel.stateData.observe(this@MainActivity) { updatedState ->
+        viewModel.measurementSettings.observe(this@MainActivity) { updatedState ->
             updatedState?.let { dataService?.sendMeasurementProperties(it) }
         }
         // True shows the disconnected layout, and false shows the connected one.

@@ -15,10 +15,10 @@ import lombok.Setter;
 
 import model.FilterType;
 import model.LeakageMode;
-import model.NoiseReduction;
+import model.MeasurementSettings;
+import model.NotchFilter;
 import state.PerijaStateProvider;
 import storage.PerijaStorage;
-import uistate.PerijaState;
 
 /**
  * View model of the Perija screen.
@@ -36,13 +36,13 @@ public final class PerijaViewModel extends ViewModel {
     private @Getter final LiveData<LeakageMode> statusData;
     private @Getter final LiveData<Integer> levelData;
     private @Getter final LiveData<Boolean> enabledData;
-    private @Getter final LiveData<NoiseReduction> commandData;
+    private @Getter final LiveData<NotchFilter> commandData;
     private @Getter final LiveData<Boolean> loadingData;
     private @Getter final LiveData<Integer> countData;
     private @Getter @Setter boolean pendingFlag;
     private final MutableLiveData<Boolean> pendingToggle;
     private @Getter final MutableLiveData<Boolean> busyToggle;
-    private @Getter final MutableLiveData<PerijaState> stateData;
+    private @Getter final MutableLiveData<MeasurementSettings> measurementSettings;
     private final Lazy filterLazy = LazyKt.lazy(PerijaViewModel$BooleanLiveDataFactory.INSTANCE);
     private final Lazy stateLazy = LazyKt.lazy(PerijaViewModel$BooleanLiveDataFactoryAlt.INSTANCE);
     private final MutableLiveData<ArrayList<Object>> itemsData;
@@ -64,7 +64,7 @@ public final class PerijaViewModel extends ViewModel {
         // LiveData.setValue must run on the main thread, so this view model has to be built there.
         this.pendingToggle = new MutableLiveData<>(false);
         this.busyToggle = new MutableLiveData<>(false);
-        this.stateData = new MutableLiveData<>(new PerijaState());
+        this.measurementSettings = new MutableLiveData<>(new MeasurementSettings());
 
         // The provider's busy flag is cleared whenever a view model is created.
         stateProvider.setBusy(false);
@@ -97,7 +97,7 @@ public final class PerijaViewModel extends ViewModel {
         pendingToggle.setValue(value);
     }
 
-    public void selectCommand(NoiseReduction noiseReduction) {
+    public void selectCommand(NotchFilter noiseReduction) {
         stateProvider.selectCommand(noiseReduction);
     }
 

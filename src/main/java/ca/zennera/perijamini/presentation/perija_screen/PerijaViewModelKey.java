@@ -1,12 +1,18 @@
 package ca.zennera.perijamini.presentation.perija_screen;
 
-import h5.b_2;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-public final class PerijaViewModelKey implements g6.a_2 {
+public final class PerijaViewModelKey implements Factory<String> {
     /**
      * The key is derived from the class name string returned by PerijaViewModelName.
      */
     public static String getViewModelKey() {
-        return b_2.c(PerijaViewModelName.getViewModelClassName());
+        return Preconditions.checkNotNullFromProvides(PerijaViewModelName.getViewModelClassName());
+    }
+
+    @Override
+    public String get() {
+        return getViewModelKey();
     }
 }

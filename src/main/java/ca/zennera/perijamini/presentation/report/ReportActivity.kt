@@ -287,7 +287,7 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
         val profilePhoto = captureImageViewBitmap(photoImageView)
         // The ordinal is passed, so reordering the leak level enum changes what the report
         // receives.
-        val leakLevel = aljProcessor.leakLevel.ordinal
+        val leakLevel = aljProcessor.leakage.ordinal
         val profileFullName = perijaStorage.fullName.nullIfBlank()
         val profileTelephone = perijaStorage.phoneNumber.nullIfBlank()
         val profileEmailAddress = perijaStorage.email.nullIfBlank()
