@@ -1,0 +1,7 @@
+package measurement
+
+/** Text records of a measurement. */
+object MeasurementFormat {
+    @JvmStatic
+    fun encode(firmwareVersion: Int): String = "FW:$firmwareVersion"
+}
