@@ -12,10 +12,10 @@ import io.reactivex.Observable;
 /** Stored measurements; the latest ones come as an RxJava stream around Room's plain query. */
 @Dao
 public abstract class SignalDataDao {
-    @Query("SELECT * FROM signal_data ORDER BY id DESC LIMIT :limit")
+    @Query("SELECT * FROM (SELECT * FROM signal_data ORDER BY id DESC LIMIT :limit) ORDER BY id")
     public abstract List<SignalEntity> latest(int limit);
 
-    /** The newest {@code limit} measurements, newest first, read when subscribed. */
+    /** The newest {@code limit} measurements, oldest first (the bar chart reads left to right), read when subscribed. */
     public Observable<List<SignalEntity>> getLatestSignals(int limit) {
         return Observable.fromCallable(() -> latest(limit));
     }

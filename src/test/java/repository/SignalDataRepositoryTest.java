@@ -40,13 +40,13 @@ public class SignalDataRepositoryTest {
 
         List<SignalEntity> latest = dao.getLatestSignals(10).blockingFirst();
         assertEquals(2, latest.size());
-        SignalEntity first = latest.get(1);
+        SignalEntity first = latest.get(0);
         assertEquals(140, first.getValue());
         assertEquals(2, first.getFilterIndex());
         assertEquals(12, first.getDuration());
         assertEquals(45.5, first.getLatitude(), 0);
         assertEquals(-73.5, first.getLongitude(), 0);
-        assertNull(latest.get(0).getLatitude());
+        assertNull(latest.get(1).getLatitude());
         assertEquals(2, countNow());
 
         repository.deleteAll();
@@ -55,15 +55,15 @@ public class SignalDataRepositoryTest {
     }
 
     @Test
-    public void latestNNewestFirst() {
+    public void latestNInTheOrderStored() {
         for (int value = 1; value <= 5; value++) {
             repository.save(10, 0, "NORMAL", value, null);
         }
         List<SignalEntity> latest = dao.getLatestSignals(3).blockingFirst();
         assertEquals(3, latest.size());
-        assertEquals(5, latest.get(0).getValue());
+        assertEquals(3, latest.get(0).getValue());
         assertEquals(4, latest.get(1).getValue());
-        assertEquals(3, latest.get(2).getValue());
+        assertEquals(5, latest.get(2).getValue());
     }
 
     /** Observes a new count LiveData until Room delivers its first value. */

@@ -11,19 +11,24 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import app.mode.LeakageMode
+import model.LeakageMode
 import app.ui.binding.SignalWaitingBinding
 import ca.zennera.perijamini.R
-import i5.j_2
-import i5.k_2
-import i5.p_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+import io.reactivex.observers.DisposableObserver
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Shows either a plain waiting prompt or a 3-2-1 countdown, chosen by mode, and reports each stage
  * to the host's CountdownListener.
  */
 class CountdownFragment : Fragment() {
-  private val disposables = l5.b_2()
+  private val disposables = CompositeDisposable()
   private val startTextSize = 48f
   private val endTextSize = 24f
   private val durationMillis = 900L
@@ -34,8 +39,8 @@ class CountdownFragment : Fragment() {
   private var mode: LeakageMode = LeakageMode.NORMAL
   private var listener: CountdownListener? = null
 
-  override fun s0(savedInstanceState: Bundle?) {
-    super.s0(savedInstanceState)
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
   }
 
   override fun onCreateView(
@@ -44,7 +49,7 @@ class CountdownFragment : Fragment() {
     savedInstanceState: Bundle?
   ): View? {
     binding = SignalWaitingBinding.inflate(inflater, container, false)
-    val layout = binding!!.root
+    val layout = binding!!.rootLayout
     // Each start of this animator shrinks the seconds text from 48 to 24 over 900 ms; the
     // TextView.textSize setter takes sp.
     animator = ValueAnimator.ofFloat(startTextSize, endTextSize).apply {
@@ -57,7 +62,7 @@ class CountdownFragment : Fragment() {
   private fun updateTextSize(view: ConstraintLayout, valueAnimator: ValueAnimator) {
     val font = valueAnimator.animatedValue as Float
     val textView = view.findViewById<TextView>(R.id.secondsView)
-    textView.textSize = font
+    textView?.textSize = font
   }
 
   /**
@@ -78,22 +83,22 @@ class CountdownFragment : Fragment() {
    * For example, 10 gives eleven values over about 10 s.
    */
   private fun startCountdown(seconds: Int) {
-    val subscriber = j_2.c<Int> { it ->
+    val subscriber = Observable.create<Int> { it ->
       var second = seconds
-      while (second > -1 && !it.e()) {
-        it.d(second)
+      while (second > -1 && !it.isDisposed) {
+        it.onNext(second)
         try {
-          if (second == 0) it.b() else Thread.sleep(1000)
+          if (second == 0) it.onComplete() else Thread.sleep(1000)
         } catch (e: InterruptedException) {
-          if (!it.e()) it.a(e)
+          if (!it.isDisposed) it.onError(e)
         }
         second--
       }
-    }.d(k5.a_2.a())
-      .g(e6.a_2.c())
-      .h(CountdownSubscriber())
+    }.observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .subscribeWith(CountdownSubscriber())
 
-    disposables.c(subscriber)
+    disposables.add(subscriber)
   }
 
   /**
@@ -101,45 +106,45 @@ class CountdownFragment : Fragment() {
    */
   private fun startAutomaticCountdown(seconds: Int) {
     binding!!.secondsView.text = seconds.toString()
-    val subscriber = j_2.c<Int> { emitter: k_2<Int?> ->
+    val subscriber = Observable.create<Int> { emitter: ObservableEmitter<Int> ->
       var second = seconds
-      while (second > -1 && !emitter.e()) {
-        emitter.d(second)
+      while (second > -1 && !emitter.isDisposed) {
+        emitter.onNext(second)
         try {
-          if (second == 0) emitter.b()
+          if (second == 0) emitter.onComplete()
           Thread.sleep(1000)
         } catch (e: InterruptedException) {
-          if (!emitter.e()) emitter.a(e)
+          if (!emitter.isDisposed) emitter.onError(e)
         }
         second--
       }
-      emitter.b()
-    }.d(k5.a_2.a())
-      .g(e6.a_2.c())
-      .h(countdownObserver)
-    disposables.c(subscriber)
-    disposables.c(countdownObserver)
+      emitter.onComplete()
+    }.observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .subscribeWith(countdownObserver)
+    disposables.add(subscriber)
+    disposables.add(countdownObserver)
   }
 
   private fun startWaitingDelay(periodMs: Long) {
-    binding!!.waitingPrompt.text = X(R.string.waiting)
-    val disposable = p_2.b<Boolean> { emitter ->
+    binding!!.waitingPrompt.text = getString(R.string.waiting)
+    val disposable = Single.create<Boolean> { emitter ->
       try {
         Thread.sleep(periodMs)
-        emitter.d(true)
+        emitter.onSuccess(true)
       } catch (e: InterruptedException) {
-        if (!emitter.e()) emitter.a(e)
+        if (!emitter.isDisposed) emitter.onError(e)
       }
     }
-      .c(k5.a_2.a())
-      .g(e6.a_2.c())
-      .d(WaitingCallback())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribeOn(Schedulers.io())
+      .subscribe(Consumer(WaitingCallback()))
 
-    disposables.c(disposable)
+    disposables.add(disposable)
   }
 
-  override fun N0() {
-    super.N0()
+  override fun onResume() {
+    super.onResume()
 
     // deviceShape must hold an Animatable drawable or this cast throws; it starts in both modes,
     // even when NORMAL hides the view.
@@ -156,7 +161,7 @@ class CountdownFragment : Fragment() {
         startAutomaticCountdown(3)
         // This prompt stays until the 3-2-1 ends, when AutomaticCountdownObserver replaces it with
         // the analyzing text.
-        binding!!.waitingPrompt.text = X(R.string.device_placement_notice)
+        binding!!.waitingPrompt.text = getString(R.string.device_placement_notice)
       }
       LeakageMode.NORMAL -> {
         binding!!.secondsView.visibility = View.GONE
@@ -166,8 +171,8 @@ class CountdownFragment : Fragment() {
     }
   }
 
-  override fun Q0() {
-    super.Q0()
+  override fun onStop() {
+    super.onStop()
   }
 
   /**
@@ -182,13 +187,13 @@ class CountdownFragment : Fragment() {
     }
   }
 
-  override fun I0() {
-    super.I0()
-    disposables.f()
+  override fun onPause() {
+    super.onPause()
+    disposables.dispose()
   }
 
-  override fun x0() {
-    super.x0()
+  override fun onDestroy() {
+    super.onDestroy()
   }
 
   /**
@@ -199,28 +204,28 @@ class CountdownFragment : Fragment() {
     binding!!.secondsView.text = seconds.toString()
   }
 
-  private inner class CountdownSubscriber : b6.a_2<Int>() {
-    override fun d(seconds: Int) {
+  private inner class CountdownSubscriber : DisposableObserver<Int>() {
+    override fun onNext(seconds: Int) {
       showTick(seconds)
     }
 
-    override fun a(e: Throwable) {}
+    override fun onError(e: Throwable) {}
 
-    override fun b() {
+    override fun onComplete() {
       if (context == null) return // Fragment is no longer attached.
       listener?.onCountdownFinished()
     }
   }
 
   /* Observes the time 3-2-1 being shown and moves to the next step */
-  private inner class AutomaticCountdownObserver : b6.a_2<Int>() {
-    override fun d(seconds: Int) {
+  private inner class AutomaticCountdownObserver : DisposableObserver<Int>() {
+    override fun onNext(seconds: Int) {
       showTick(seconds)
     }
 
-    override fun a(e: Throwable) {}
+    override fun onError(e: Throwable) {}
 
-    override fun b() {
+    override fun onComplete() {
       val context = context ?: return // Fragment is no longer attached.
       val textView = view?.findViewById<TextView>(R.id.waitingPrompt)
       textView?.text = resources.getText(R.string.analyzing)

@@ -67,13 +67,13 @@ public final class FilterSettingsDialog extends DialogFragment {
    private static final void onLowPassChecked(FilterSettingsDialog dialog, MeasurementSettings settings, CompoundButton button, boolean isChecked) {
       dialog.getBinding().lowPassParameters.setVisibility(isChecked ? 0 : 8);
       settings.setLowPassEnabled(isChecked);
-      dialog.getViewModel().getMeasurementSettings().k(settings);
+      dialog.getViewModel().getMeasurementSettings().setValue(settings);
    }
 
    private static final void onDiffChecked(FilterSettingsDialog dialog, MeasurementSettings settings, CompoundButton button, boolean isChecked) {
       dialog.getBinding().diffParameters.setVisibility(isChecked ? 0 : 8);
       settings.setDiffEnabled(isChecked);
-      dialog.getViewModel().getMeasurementSettings().k(settings);
+      dialog.getViewModel().getMeasurementSettings().setValue(settings);
    }
 
    @Override
@@ -85,7 +85,7 @@ public final class FilterSettingsDialog extends DialogFragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       this.binding = MeasurementSettingsBinding.inflate(inflater, container, false);
-      LinearLayout rootView = this.getBinding().getRoot();
+      LinearLayout rootView = this.getBinding().getRootLayout();
       // With no settings yet, the fields keep their layout defaults and no listeners are attached,
       // so nothing is written back.
       MeasurementSettings settings = (MeasurementSettings)this.getViewModel().getMeasurementSettings().getValue();
@@ -234,7 +234,7 @@ public final class FilterSettingsDialog extends DialogFragment {
 
          if (!isEmpty) {
             this.settings.setDiffCorrectionFactor(Integer.parseInt(s.toString()));
-            FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().k(this.settings);
+            FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().setValue(this.settings);
          }
 
       }
@@ -272,7 +272,7 @@ public final class FilterSettingsDialog extends DialogFragment {
 
          if (!isEmpty) {
             this.settings.setDiffLimit(Integer.parseInt(s.toString()));
-            FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().k(this.settings);
+            FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().setValue(this.settings);
          }
 
       }
@@ -309,7 +309,7 @@ public final class FilterSettingsDialog extends DialogFragment {
 
          if (!isEmpty) {
             this.settings.setFilterDelay(Integer.parseInt(s.toString()));
-            FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().k(this.settings);
+            FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().setValue(this.settings);
          }
 
       }

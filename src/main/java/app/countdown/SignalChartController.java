@@ -33,7 +33,7 @@ public final class SignalChartController {
       this.signalChart.setDrawGridBackground(false);
       this.signalChart.setPinchZoom(false);
       this.signalChart.setDrawBorders(false);
-      this.signalChart.R(0.0F, 0.0F, 100.0F, 0.0F);
+      this.signalChart.setExtraOffsets(0.0F, 0.0F, 100.0F, 0.0F);
       this.signalChart.setScaleEnabled(false);
       this.signalChart.getLegend().setEnabled(false);
       this.signalChart.setHighlightPerTapEnabled(false);
@@ -42,7 +42,7 @@ public final class SignalChartController {
       // The series starts with one point at (0, 0), so the first added value is plotted at x = 1.
       this.signalSeries = this.createSeries();
       LineData data = new LineData(this.signalSeries);
-      data.v(-1);
+      data.setValueTextColor(-1);
       this.signalChart.setData(data);
       this.chartData = data;
    }
@@ -51,33 +51,33 @@ public final class SignalChartController {
       List<Entry> entries = new ArrayList<>();
       entries.add(new Entry(0.0F, 0.0F));
       LineDataSet series = new LineDataSet(entries, "Signal Data");
-      series.q0(false);
-      series.z0(-16711936);
-      series.C0(ContextCompat.getColor(this.context, R.color.colorAccent));
-      series.D0(1.0F);
-      series.o0(ContextCompat.getColor(this.context, R.color.colorAccent));
-      series.A0(1.0F);
+      series.setDrawCircles(false);
+      series.setCircleColor(-16711936);
+      series.setColor(ContextCompat.getColor(this.context, R.color.colorAccent));
+      series.setLineWidth(1.0F);
+      series.setHighLightColor(ContextCompat.getColor(this.context, R.color.colorAccent));
+      series.setCircleRadius(1.0F);
       series.setMode(LineDataSet.Mode.CUBIC_BEZIER);
       return series;
    }
 
    private final void configureAxes() {
       YAxis axis = this.signalChart.getAxisLeft();
-      axis.I(false);
-      axis.G(-10.0F);
-      axis.F(100.0F);
-      axis.K(1.0F);
-      axis.J(false);
-      axis.I(false);
-      axis.H(false);
+      axis.setDrawGridLines(false);
+      axis.setAxisMinimum(-10.0F);
+      axis.setAxisMaximum(100.0F);
+      axis.setGranularity(1.0F);
+      axis.setDrawLabels(false);
+      axis.setDrawGridLines(false);
+      axis.setDrawAxisLine(false);
       axis = this.signalChart.getAxisRight();
-      axis.H(false);
-      axis.J(false);
-      axis.I(false);
-      this.signalChart.getXAxis().J(false);
-      this.signalChart.getXAxis().H(false);
-      this.signalChart.getXAxis().I(false);
-      this.signalChart.getXAxis().K(1.0F);
+      axis.setDrawAxisLine(false);
+      axis.setDrawLabels(false);
+      axis.setDrawGridLines(false);
+      this.signalChart.getXAxis().setDrawLabels(false);
+      this.signalChart.getXAxis().setDrawAxisLine(false);
+      this.signalChart.getXAxis().setDrawGridLines(false);
+      this.signalChart.getXAxis().setGranularity(1.0F);
    }
 
    public final void addEntry(int percentage) {

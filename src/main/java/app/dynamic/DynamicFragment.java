@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.util.LinkedList;
 
-import app.availability.ApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import app.errors.ErrorMessages;
 
 /**
@@ -71,9 +71,9 @@ public abstract class DynamicFragment<T extends FragmentDelegate> {
     }
 
     public static void addErrorView(FrameLayout layout) {
-        ApiAvailability instance = ApiAvailability.getInstance();
+        GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
         Context context = layout.getContext();
-        int i = instance.getStatusCode(context);
+        int i = instance.isGooglePlayServicesAvailable(context);
         String s = ErrorMessages.getMessage(context, i);
         String s2 = ErrorMessages.getButtonText(context, i);
         LinearLayout linearLayout = new LinearLayout(layout.getContext());
@@ -87,7 +87,7 @@ public abstract class DynamicFragment<T extends FragmentDelegate> {
         textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
         textView.setText(s);
         linearLayout.addView(textView);
-        Intent intent = instance.getResolutionIntent(context, i, null);
+        Intent intent = instance.getErrorResolutionIntent(context, i, null);
 
         // The button is added only when a resolution intent exists; otherwise only the message is
         // shown.

@@ -9,9 +9,9 @@ import androidx.core.content.ContextCompat;
 
 import com.squareup.picasso.Picasso;
 
-import app.storage.PerijaStorage;
-import app.text.StringUtils;
-import app.util.Intrinsics;
+import storage.PerijaStorage;
+import android.text.TextUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import ca.zennera.perijamini.R;
 
@@ -31,7 +31,7 @@ public class BaseProfileFragment extends HiltFragmentBase {
         }
         // Throws when storage has not been set yet. The return after it runs only if that call
         // returns normally.
-        Intrinsics.throwUninitialized("perijaStorage");
+        Intrinsics.throwUninitializedPropertyAccessException("perijaStorage");
         return null;
     }
 
@@ -50,7 +50,7 @@ public class BaseProfileFragment extends HiltFragmentBase {
             }
             // The photo is used only when the path names an existing regular file and is
             // non-empty. Otherwise the fixed drawable is shown.
-            if (file.isFile() && path != null && !StringUtils.isEmpty(path)) {
+            if (file.isFile() && path != null && !TextUtils.isEmpty(path)) {
                 // Scales the image to 200 by 200 pixels and centre-crops it to fill that square.
                 Picasso.get()
                         .load(file)

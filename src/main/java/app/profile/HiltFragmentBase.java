@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.check.ContextChecker;
-import app.di.ComponentFinder;
-import app.di.GeneratedComponent;
-import app.di.Preconditions;
-import app.viewmodel.FragmentFactories;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -21,7 +21,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  * Base fragment that wraps its context for the component manager and injects itself once on
  * attach.
  */
-public abstract class HiltFragmentBase extends Fragment implements GeneratedComponent {
+public abstract class HiltFragmentBase extends Fragment implements GeneratedComponentManager<Object> {
   private final Object componentLock = new Object();
 
   private volatile FragmentComponentManager componentManager;
@@ -46,7 +46,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The superclass factory is passed through FragmentFactories.wrap before any ViewModel is
     // created.
-    return FragmentFactories.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
@@ -62,7 +62,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The fallback flag is read from the base context only when the wrapper is first made and is
       // never updated afterwards.
-      fallbackEnabled = ContextChecker.isFallbackContext(super.getContext());
+      fallbackEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -99,7 +99,7 @@ public abstract class HiltFragmentBase extends Fragment implements GeneratedComp
       injected = true;
       ((BaseProfileComponent) this.generatedComponent())
           .inject((BaseProfileFragment)
-                  ComponentFinder.find(this));
+                  UnsafeCasts.unsafeCast(this));
     }
   }
 

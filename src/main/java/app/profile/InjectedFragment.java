@@ -6,10 +6,10 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import app.check.ContextChecker;
-import app.di.ComponentFinder;
-import app.di.GeneratedComponent;
-import app.di.Preconditions;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
@@ -43,7 +43,7 @@ public abstract class InjectedFragment extends BaseProfileFragment {
             // super.getContext() here returns the base class's wrapper, so this wrapper wraps that
             // one. The fallback flag is read from it too.
             componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            fallbackEnabled2 = ContextChecker.isFallbackContext(super.getContext());
+            fallbackEnabled2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -54,9 +54,9 @@ public abstract class InjectedFragment extends BaseProfileFragment {
     protected void inject() {
         if (!injected2) {
             injected2 = true;
-            ((ProfileComponent) ((GeneratedComponent) ComponentFinder.find(this)).generatedComponent())
+            ((ProfileComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .inject((ProfileFragment2)
-                            ComponentFinder.find(this));
+                            UnsafeCasts.unsafeCast(this));
         }
     }
 

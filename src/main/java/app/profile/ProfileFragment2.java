@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.text.StringUtils;
-import app.util.Intrinsics;
+import android.text.TextUtils;
+import kotlin.jvm.internal.Intrinsics;
 
 import ca.zennera.perijamini.R;
 
@@ -30,17 +30,17 @@ public final class ProfileFragment2 extends InjectedFragment {
             String name = getStorage().getName();
             // A null or empty value is shown as the empty_text string. The same rule applies to
             // email and phone.
-            if (name == null || StringUtils.isEmpty(name)) {
+            if (name == null || TextUtils.isEmpty(name)) {
                 name = getString(R.string.empty_text);
             }
 
             String email = getStorage().getEmail();
-            if (email == null || StringUtils.isEmpty(email)) {
+            if (email == null || TextUtils.isEmpty(email)) {
                 email = getString(R.string.empty_text);
             }
 
             String phone = getStorage().getPhone();
-            if (phone == null || StringUtils.isEmpty(phone)) {
+            if (phone == null || TextUtils.isEmpty(phone)) {
                 phone = getString(R.string.empty_text);
             }
 
@@ -83,7 +83,7 @@ public final class ProfileFragment2 extends InjectedFragment {
      */
     @Override
     public void onAttach(Context context) {
-        Intrinsics.checkParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Injection through the superclass runs before the host is checked.
         super.onAttach(context);
         if (context instanceof OnEditListener) {
@@ -95,7 +95,7 @@ public final class ProfileFragment2 extends InjectedFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkParameter(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View inflate = layoutInflater.inflate(R.layout.profile_view_layout, viewGroup, false);
@@ -107,7 +107,7 @@ public final class ProfileFragment2 extends InjectedFragment {
     }
 
     private static void onEditClick(ProfileFragment2 fragment, View view) {
-        Intrinsics.checkParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         OnEditListener listener = fragment.editListener;
         // A click made while no listener is set is ignored.
         if (listener != null) {

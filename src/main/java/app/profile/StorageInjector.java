@@ -1,6 +1,6 @@
 package app.profile;
 
-import app.storage.PerijaStorage;
+import storage.PerijaStorage;
 
 /**
  * getStorage throws until setStorage has assigned the field.

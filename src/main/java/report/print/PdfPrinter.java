@@ -15,7 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import ca.zennera.perijamini.presentation.report.PrintData;
-import app.util.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Helper to make printable PDF.
@@ -31,8 +31,8 @@ public final class PdfPrinter {
             final Context context,
             final PrintData data,
             final Bitmap bitmap) {
-        n_2.e(context, "context");
-        n_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.context = context;
         this.reportData = data;
         this.bitmap = bitmap;
@@ -86,14 +86,14 @@ public final class PdfPrinter {
         // Draw the main printed page
         PrintData printData = reportData;
         LayoutInflater inflater = layoutInflater;
-        n_2.d(inflater, "layoutInflater");
+        Intrinsics.checkNotNullExpressionValue(inflater, "layoutInflater");
         // Mask bit 16 makes PrintPageLayout use its default of false for compact, whatever is
         // passed here.
         LinearLayout layout = (new PrintPageLayout(printData, inflater, context, bitmap, false, 16, null)).createLayout();
         // A null layout leaves the page blank, but the page is still finished and returned.
         if (layout != null) {
             Canvas canvas = page.getCanvas();
-            n_2.b(canvas);
+            Intrinsics.checkNotNull(canvas);
             drawLayout(layout, canvas);
         }
         // The page must be finished before the document is written.
@@ -103,8 +103,8 @@ public final class PdfPrinter {
     public final void writeDocument(
             PdfDocument document,
             File file)  {
-        n_2.e(document, "document");
-        n_2.e(file, "file");
+        Intrinsics.checkNotNullParameter(document, "document");
+        Intrinsics.checkNotNullParameter(file, "file");
 
         try {
             document.writeTo(openStream(file));

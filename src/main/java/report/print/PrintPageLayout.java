@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import ca.zennera.perijamini.presentation.report.PrintData;
-import app.util.i_2;
-import app.util.n_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Print page layout helper.
@@ -29,9 +29,9 @@ public final class PrintPageLayout {
             final Context context,
         final android.graphics.Bitmap bitmap,
         final boolean compact) {
-        n_2.e(printData, "printData");
-        n_2.e(layoutInflater, "layoutInflater");
-        n_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(printData, "printData");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.printData = printData;
         this.inflater = layoutInflater;
         this.context = context;
@@ -47,7 +47,7 @@ public final class PrintPageLayout {
     }
 
     // Uses the default for compact when bit 16 of the mask is set.
-    public PrintPageLayout(PrintData printData, LayoutInflater layoutInflater, Context context, android.graphics.Bitmap bitmap, boolean compact, int defaultsMask, i_2 marker) {
+    public PrintPageLayout(PrintData printData, LayoutInflater layoutInflater, Context context, android.graphics.Bitmap bitmap, boolean compact, int defaultsMask, DefaultConstructorMarker marker) {
         // Example: mask 16 with compact true gives false, while mask 0 keeps the passed value.
         this(printData, layoutInflater, context, bitmap, (defaultsMask & 16) != 0 ? false : compact);
     }

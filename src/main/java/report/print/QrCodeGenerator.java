@@ -5,8 +5,10 @@ import android.graphics.Color;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import j4.e_2;
-import j4.h_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Print page QR code generator.
@@ -21,11 +23,11 @@ public final class QrCodeGenerator {
 
         Bitmap bitmap;
         try {
-            final String message = "https://www.google.com/maps/search/?api=1&query=" + latLng.e + "," + latLng.f;
-            final e_2 writer = new e_2();
-            final m4.b_2 bitMatrix = writer.b(message, j4.a_2.QR_CODE, size, size);
-            final int matrixHeight = bitMatrix.f();
-            final int matrixWidth = bitMatrix.g();
+            final String message = "https://www.google.com/maps/search/?api=1&query=" + latLng.latitude + "," + latLng.longitude;
+            final MultiFormatWriter writer = new MultiFormatWriter();
+            final BitMatrix bitMatrix = writer.encode(message, BarcodeFormat.QR_CODE, size, size);
+            final int matrixHeight = bitMatrix.getHeight();
+            final int matrixWidth = bitMatrix.getWidth();
             // The bitmap is sized from the matrix, not from the requested size. RGB_565 is enough
             // because only black and white pixels are written.
             bitmap = Bitmap.createBitmap(matrixWidth, matrixHeight, Bitmap.Config.RGB_565);
@@ -33,10 +35,10 @@ public final class QrCodeGenerator {
             for (int x = 0; x < matrixWidth; x++) {
 
                 for (int y = 0; y < matrixHeight; y++) {
-                    bitmap.setPixel(x, y, bitMatrix.e(x, y) ? Color.BLACK : Color.WHITE);
+                    bitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
-        } catch (final h_2 e) {
+        } catch (final WriterException e) {
             // An encoding failure yields null, so callers must handle a missing code.
             bitmap = null;
             e.printStackTrace();

@@ -12,9 +12,9 @@ import ca.zennera.perijamini.presentation.report.PrintData;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import mode.LeakageMode;
-import app.util.i_2;
-import app.util.n_2;
+import model.LeakageMode;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Report layout helper.
@@ -31,9 +31,9 @@ public final class ReportLayout {
             final LayoutInflater layoutInflater,
             final Context context,
             final boolean compact) {
-        n_2.e(printData, "printData");
-        n_2.e(layoutInflater, "layoutInflater");
-        n_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(printData, "printData");
+        Intrinsics.checkNotNullParameter(layoutInflater, "layoutInflater");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.printData = printData;
         this.inflater = layoutInflater;
         this.context = context;
@@ -41,7 +41,7 @@ public final class ReportLayout {
     }
 
     // Uses the default for compact when bit 8 of the mask is set.
-    public ReportLayout(PrintData printData, LayoutInflater layoutInflater, Context context, boolean compact, int defaultsMask, i_2 marker) {
+    public ReportLayout(PrintData printData, LayoutInflater layoutInflater, Context context, boolean compact, int defaultsMask, DefaultConstructorMarker marker) {
         // Example: mask 8 forces compact to false, while mask 0 keeps the argument.
         this(printData, layoutInflater, context, (defaultsMask & 8) != 0 ? false : compact);
     }
@@ -62,14 +62,14 @@ public final class ReportLayout {
 
         LatLng latitudeLocation = this.printData.getLocation();
         if (latitudeLocation != null) {
-            double latitude = latitudeLocation.e;
+            double latitude = latitudeLocation.latitude;
             TextView latitudeView = view.findViewById(R.id.latitude);
             latitudeView.setText(String.valueOf(latitude));
         }
 
         LatLng longitudeLocation = this.printData.getLocation();
         if (longitudeLocation != null) {
-            double longitude = longitudeLocation.f;
+            double longitude = longitudeLocation.longitude;
             TextView longitudeView = view.findViewById(R.id.longitude);
             longitudeView.setText(String.valueOf(longitude));
         }
@@ -96,7 +96,7 @@ public final class ReportLayout {
 
         // The operation mode picks the section: automatic judgement shows the leak-level section,
         // and normal shows the chart. Any other mode shows neither.
-        if (this.printData.getOperationMode() == LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT) {
+        if (this.printData.getOperationModeValue() == LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT) {
             View aljSection = view.findViewById(R.id.alj_section);
             aljSection.setVisibility(View.VISIBLE);
             Integer leakLevel = this.printData.getLeakLevel();
@@ -122,7 +122,7 @@ public final class ReportLayout {
             }
 
             view.findViewById(R.id.leak_level_0).setVisibility(View.VISIBLE);
-        } else if (this.printData.getOperationMode() == LeakageMode.NORMAL) {
+        } else if (this.printData.getOperationModeValue() == LeakageMode.NORMAL) {
             // The chart view is made visible even when there is no chart image.
             view.findViewById(R.id.chart_view).setVisibility(View.VISIBLE);
             Bitmap chartImage = this.printData.getChartImage();
@@ -137,7 +137,7 @@ public final class ReportLayout {
      * Profile fields are optional, and each null value leaves its view as inflated.
      */
     private void bindProfile(View view) {
-        Bitmap profileImage = this.printData.getProfileImage();
+        Bitmap profileImage = this.printData.getProfileImageValue();
         if (profileImage != null) {
             ImageView profileImageView = view.findViewById(R.id.profile_image);
             profileImageView.setImageBitmap(profileImage);
@@ -149,7 +149,7 @@ public final class ReportLayout {
             textView.setText(fullName);
         }
 
-        String phoneNumber = printData.getPhoneNumber();
+        String phoneNumber = printData.getPhoneNumberValue();
         if (phoneNumber != null) {
             TextView textView = view.findViewById(R.id.phone_number);
             textView.setText(phoneNumber);
@@ -181,7 +181,7 @@ public final class ReportLayout {
             commentView.setText(comment);
         }
 
-        n_2.b(view);
+        Intrinsics.checkNotNull(view);
         this.bindProfile(view);
         this.bindLocation(view);
         this.bindMeasurements(view);

@@ -191,7 +191,7 @@ class ProfileFragment : BaseProfileFragment() {
         val dialogLayout: View = inflater.inflate(R.layout.profile_picture_dialog_layout, null)
 
         val adapter = ImageTitleAdapter(context, options, optionIcons)
-        val list = dialogLayout.findViewById(R.id.list_view) as ListView
+        val list = dialogLayout.findViewById<View>(R.id.list_view) as ListView
         list.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             onOptionSelected(
                 parent,
@@ -290,11 +290,11 @@ class ProfileFragment : BaseProfileFragment() {
         val view = inflater.inflate(R.layout.profile_edit_layout, container, false)
 
 
-        view.findViewById<Button>(R.id.closeButton).setOnClickListener {
+        view.findViewById<Button>(R.id.closeButton)!!.setOnClickListener {
             listener?.close()
         }
 
-        view.findViewById<ImageButton>(R.id.image_change_button).setOnClickListener {
+        view.findViewById<ImageButton>(R.id.image_change_button)!!.setOnClickListener {
             showPhotoDialog()
         }
 

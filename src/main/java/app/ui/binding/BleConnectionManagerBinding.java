@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -70,13 +70,13 @@ public final class BleConnectionManagerBinding {
       LinearLayout contentLayout = (LinearLayout) rootView;
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.searching_hint_text;
-      TextView searchingHintText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView searchingHintText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (searchingHintText == null) {
         break missingId;
       }

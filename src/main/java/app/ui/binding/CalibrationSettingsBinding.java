@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -68,20 +68,20 @@ public final class CalibrationSettingsBinding {
     int id;
     missingId: {
       id = R.id.calibrate;
-      Button calibrateButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button calibrateButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (calibrateButton == null) {
         break missingId;
       }
 
       id = R.id.calibration_reset;
-      Button calibrationResetButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button calibrationResetButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (calibrationResetButton == null) {
         break missingId;
       }
 
       id = R.id.calibration_value;
       // The view under this id must be an EditText, or the cast throws ClassCastException.
-      EditText calibrationValue = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText calibrationValue = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (calibrationValue == null) {
         break missingId;
       }

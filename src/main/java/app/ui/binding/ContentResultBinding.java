@@ -10,7 +10,7 @@ import android.widget.ToggleButton;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -23,34 +23,34 @@ public final class ContentResultBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final EditText addressView;
+  public final EditText address;
 
   @NonNull
-  public final AppCompatImageView barcodeView;
+  public final AppCompatImageView mapImage;
 
   @NonNull
-  public final TextView bestResultView;
+  public final TextView signalValue;
 
   @NonNull
-  public final EditText commentView;
+  public final EditText comment;
 
   @NonNull
   public final LinearLayout footerView;
 
   @NonNull
-  public final TextView latitudeView;
+  public final TextView latitude;
 
   @NonNull
-  public final TextView longitudeView;
+  public final TextView longitude;
 
   @NonNull
   public final FrameLayout resultFrameContainer;
 
   @NonNull
-  public final TextView selectedFilterView;
+  public final TextView filter;
 
   @NonNull
-  public final ToggleButton swapToggleButton;
+  public final ToggleButton modeToggle;
 
   private ContentResultBinding(@NonNull LinearLayout rootView, @NonNull EditText addressView,
       @NonNull AppCompatImageView barcodeView, @NonNull TextView bestResultView,
@@ -59,16 +59,16 @@ public final class ContentResultBinding {
       @NonNull FrameLayout resultFrameContainer, @NonNull TextView selectedFilterView,
       @NonNull ToggleButton swapToggleButton) {
     this.rootView = rootView;
-    this.addressView = addressView;
-    this.barcodeView = barcodeView;
-    this.bestResultView = bestResultView;
-    this.commentView = commentView;
+    this.address = addressView;
+    this.mapImage = barcodeView;
+    this.signalValue = bestResultView;
+    this.comment = commentView;
     this.footerView = footerView;
-    this.latitudeView = latitudeView;
-    this.longitudeView = longitudeView;
+    this.latitude = latitudeView;
+    this.longitude = longitudeView;
     this.resultFrameContainer = resultFrameContainer;
-    this.selectedFilterView = selectedFilterView;
-    this.swapToggleButton = swapToggleButton;
+    this.filter = selectedFilterView;
+    this.modeToggle = swapToggleButton;
   }
 
   /**
@@ -82,7 +82,7 @@ public final class ContentResultBinding {
     int id;
     missingId: {
       id = R.id.address_view;
-      EditText addressView = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText addressView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (addressView == null) {
         break missingId;
       }
@@ -90,37 +90,37 @@ public final class ContentResultBinding {
       // The view under this id must be an AppCompatImageView or a subclass; a plain ImageView
       // fails the cast.
       id = R.id.barcodeView;
-      AppCompatImageView barcodeView = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView barcodeView = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (barcodeView == null) {
         break missingId;
       }
 
       id = R.id.best_result_view;
-      TextView bestResultView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView bestResultView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bestResultView == null) {
         break missingId;
       }
 
       id = R.id.comment_view;
-      EditText commentView = (EditText) ViewFinder.findChildViewById(rootView, id);
+      EditText commentView = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (commentView == null) {
         break missingId;
       }
 
       id = R.id.footerView;
-      LinearLayout footerView = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout footerView = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (footerView == null) {
         break missingId;
       }
 
       id = R.id.latitudeView;
-      TextView latitudeView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView latitudeView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (latitudeView == null) {
         break missingId;
       }
 
       id = R.id.longitudeView;
-      TextView longitudeView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView longitudeView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (longitudeView == null) {
         break missingId;
       }
@@ -128,19 +128,19 @@ public final class ContentResultBinding {
       // MainBinding uses this id too, as it does swapToggleButton. Here the lookup starts from the
       // included root that was passed in.
       id = R.id.resultFrameContainer;
-      FrameLayout resultFrameContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout resultFrameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (resultFrameContainer == null) {
         break missingId;
       }
 
       id = R.id.selectedFilterView;
-      TextView selectedFilterView = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView selectedFilterView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (selectedFilterView == null) {
         break missingId;
       }
 
       id = R.id.swapToggleButton;
-      ToggleButton swapToggleButton = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton swapToggleButton = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (swapToggleButton == null) {
         break missingId;
       }

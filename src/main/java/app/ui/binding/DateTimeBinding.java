@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -20,15 +20,15 @@ public final class DateTimeBinding {
      */
     @NonNull private final LinearLayout rootLayout;
 
-    @NonNull public final TextView dateView;
-    @NonNull public final TextView timeView;
+    @NonNull public final TextView appName;
+    @NonNull public final TextView appVersion;
 
     private DateTimeBinding(@NonNull LinearLayout rootLayout,
             @NonNull TextView dateView,
             @NonNull TextView timeView) {
         this.rootLayout = rootLayout;
-        this.dateView = dateView;
-        this.timeView = timeView;
+        this.appName = dateView;
+        this.appVersion = timeView;
     }
 
     @NonNull
@@ -37,13 +37,13 @@ public final class DateTimeBinding {
         missingId: {
             // date_view is looked up first, so it is the ID reported if both views are missing.
             id = R.id.date_view;
-            TextView dateView = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView dateView = (TextView) ViewBindings.findChildViewById(view, id);
             if (dateView == null) {
                 break missingId;
             }
 
             id = R.id.time_view;
-            TextView timeView = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView timeView = (TextView) ViewBindings.findChildViewById(view, id);
             if (timeView != null) {
                 return new DateTimeBinding((LinearLayout) view, dateView, timeView);
             }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -56,7 +56,7 @@ public final class FiltersFragmentBinding {
     int id;
     missingId: {
       id = R.id.filtersRecyclerView;
-      RecyclerView filtersRecyclerView = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView filtersRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (filtersRecyclerView == null) {
         break missingId;
       }

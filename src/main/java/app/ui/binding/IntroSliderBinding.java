@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager2.widget.ViewPager2;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -28,16 +28,16 @@ public final class IntroSliderBinding {
   public final View bottomView;
 
   @NonNull
-  public final ImageButton doneButton;
+  public final ImageButton done;
 
   @NonNull
   public final FrameLayout indicatorContainer;
 
   @NonNull
-  public final ImageButton nextButton;
+  public final ImageButton next;
 
   @NonNull
-  public final Button skipButton;
+  public final Button skip;
 
   @NonNull
   public final ViewPager2 viewPager;
@@ -48,10 +48,10 @@ public final class IntroSliderBinding {
       @NonNull ViewPager2 viewPager) {
     this.rootView = rootView;
     this.bottomView = bottomView;
-    this.doneButton = doneButton;
+    this.done = doneButton;
     this.indicatorContainer = indicatorContainer;
-    this.nextButton = nextButton;
-    this.skipButton = skipButton;
+    this.next = nextButton;
+    this.skip = skipButton;
     this.viewPager = viewPager;
   }
 
@@ -94,37 +94,37 @@ public final class IntroSliderBinding {
     int id;
     missingId: {
       id = R.id.bottom;
-      View bottomView = ViewFinder.findChildViewById(rootView, id);
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.done;
-      ImageButton doneButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton doneButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.indicator_container;
-      FrameLayout indicatorContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout indicatorContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (indicatorContainer == null) {
         break missingId;
       }
 
       id = R.id.next;
-      ImageButton nextButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton nextButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.skip;
-      Button skipButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.view_pager;
-      ViewPager2 viewPager = (ViewPager2) ViewFinder.findChildViewById(rootView, id);
+      ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
       if (viewPager == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -172,61 +172,61 @@ public final class MainBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.auto_mode_section;
-      LinearLayout autoModeSection = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout autoModeSection = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (autoModeSection == null) {
         break missingId;
       }
 
       id = R.id.filterot_toggle_button;
-      ToggleButton filterotToggleButton = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton filterotToggleButton = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (filterotToggleButton == null) {
         break missingId;
       }
 
       id = R.id.firmware_version;
-      TextView firmwareVersion = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView firmwareVersion = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (firmwareVersion == null) {
         break missingId;
       }
 
       id = R.id.gps_toggle;
-      ToggleButton gpsToggle = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton gpsToggle = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (gpsToggle == null) {
         break missingId;
       }
 
       id = R.id.ir_sense_btn;
-      Button irSenseButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button irSenseButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (irSenseButton == null) {
         break missingId;
       }
 
       id = R.id.is_auto_switch;
-      SwitchCompat isAutoSwitch = (SwitchCompat) ViewFinder.findChildViewById(rootView, id);
+      SwitchCompat isAutoSwitch = (SwitchCompat) ViewBindings.findChildViewById(rootView, id);
       if (isAutoSwitch == null) {
         break missingId;
       }
 
       id = R.id.manual_push_button;
-      Button manualPushButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button manualPushButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (manualPushButton == null) {
         break missingId;
       }
 
       id = R.id.notch_filter;
-      Button notchFilterButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button notchFilterButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (notchFilterButton == null) {
         break missingId;
       }
 
       id = R.id.primaryBackground;
-      LinearLayout primaryBackground = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout primaryBackground = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (primaryBackground == null) {
         break missingId;
       }
 
       id = R.id.resultFrameContainer;
-      FrameLayout resultFrameContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout resultFrameContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (resultFrameContainer == null) {
         break missingId;
       }
@@ -234,7 +234,7 @@ public final class MainBinding {
       // Only the include's container is looked up here. Its inner views are checked by
       // VolumeSeekBarBinding.bind, and nothing here catches what that call throws.
       id = R.id.sensitivity_view;
-      View sensitivityView = ViewFinder.findChildViewById(rootView, id);
+      View sensitivityView = ViewBindings.findChildViewById(rootView, id);
       if (sensitivityView == null) {
         break missingId;
       }
@@ -242,25 +242,25 @@ public final class MainBinding {
       VolumeSeekBarBinding binding_sensitivityView = VolumeSeekBarBinding.bind(sensitivityView);
 
       id = R.id.serial_number;
-      TextView serialNumber = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView serialNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (serialNumber == null) {
         break missingId;
       }
 
       id = R.id.show_calibration;
-      Button showCalibrationButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button showCalibrationButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (showCalibrationButton == null) {
         break missingId;
       }
 
       id = R.id.signal_chart_view;
-      LineChart signalChartView = (LineChart) ViewFinder.findChildViewById(rootView, id);
+      LineChart signalChartView = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (signalChartView == null) {
         break missingId;
       }
 
       id = R.id.signal_strength;
-      TextView signalStrength = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView signalStrength = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (signalStrength == null) {
         break missingId;
       }
@@ -268,32 +268,32 @@ public final class MainBinding {
       // ContentResultBinding also looks up this id, as it does resultFrameContainer. The two
       // bindings search from different roots.
       id = R.id.swapToggleButton;
-      ToggleButton swapToggleButton = (ToggleButton) ViewFinder.findChildViewById(rootView, id);
+      ToggleButton swapToggleButton = (ToggleButton) ViewBindings.findChildViewById(rootView, id);
       if (swapToggleButton == null) {
         break missingId;
       }
 
       id = R.id.swap_toggle_button_layout;
       RelativeLayout swapToggleButtonLayout =
-          (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+          (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (swapToggleButtonLayout == null) {
         break missingId;
       }
 
       id = R.id.toolbarView;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tools_1;
-      LinearLayout tools = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout tools = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (tools == null) {
         break missingId;
       }
 
       id = R.id.waitingContainer;
-      FrameLayout waitingContainer = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout waitingContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (waitingContainer == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatToggleButton;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -67,45 +67,45 @@ public final class MeasurementSettingsBinding {
             // Resource IDs here are snake_case while fields are camelCase; the exception reports
             // the resource name, not the field name.
             id = R.id.diff_correction_factor;
-            EditText diffCorrectionFactor = (EditText) ViewFinder.findChildViewById(view, id);
+            EditText diffCorrectionFactor = (EditText) ViewBindings.findChildViewById(view, id);
             if (diffCorrectionFactor == null) {
                 break missingId;
             }
 
             id = R.id.diff_limit;
-            EditText diffLimit = (EditText) ViewFinder.findChildViewById(view, id);
+            EditText diffLimit = (EditText) ViewBindings.findChildViewById(view, id);
             if (diffLimit == null) {
                 break missingId;
             }
 
             id = R.id.diff_parameters;
-            LinearLayout diffParameters = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout diffParameters = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (diffParameters == null) {
                 break missingId;
             }
 
             id = R.id.diff_toggle;
             AppCompatToggleButton diffToggle =
-                    (AppCompatToggleButton) ViewFinder.findChildViewById(view, id);
+                    (AppCompatToggleButton) ViewBindings.findChildViewById(view, id);
             if (diffToggle == null) {
                 break missingId;
             }
 
             id = R.id.filter_delay;
-            EditText filterDelay = (EditText) ViewFinder.findChildViewById(view, id);
+            EditText filterDelay = (EditText) ViewBindings.findChildViewById(view, id);
             if (filterDelay == null) {
                 break missingId;
             }
 
             id = R.id.low_pass_parameters;
-            LinearLayout lowPassParameters = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout lowPassParameters = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (lowPassParameters == null) {
                 break missingId;
             }
 
             id = R.id.low_pass_toggle;
             AppCompatToggleButton lowPassToggle =
-                    (AppCompatToggleButton) ViewFinder.findChildViewById(view, id);
+                    (AppCompatToggleButton) ViewBindings.findChildViewById(view, id);
             if (lowPassToggle != null) {
                 // Root must be a LinearLayout; this cast runs only after every child was found.
                 return new MeasurementSettingsBinding((LinearLayout) view, diffCorrectionFactor,

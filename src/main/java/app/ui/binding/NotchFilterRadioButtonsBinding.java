@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -54,25 +54,25 @@ public final class NotchFilterRadioButtonsBinding {
             // The buttons are checked before the group, so if the group and a button are both
             // missing, the button's ID is reported.
             id = R.id.radio50;
-            RadioButton radio50 = (RadioButton) ViewFinder.findChildViewById(view, id);
+            RadioButton radio50 = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radio50 == null) {
                 break missingId;
             }
 
             id = R.id.radio60;
-            RadioButton radio60 = (RadioButton) ViewFinder.findChildViewById(view, id);
+            RadioButton radio60 = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radio60 == null) {
                 break missingId;
             }
 
             id = R.id.radioEmptyNotch;
-            RadioButton radioEmptyNotch = (RadioButton) ViewFinder.findChildViewById(view, id);
+            RadioButton radioEmptyNotch = (RadioButton) ViewBindings.findChildViewById(view, id);
             if (radioEmptyNotch == null) {
                 break missingId;
             }
 
             id = R.id.radioGroupNotchFilters;
-            RadioGroup radioGroupNotchFilters = (RadioGroup) ViewFinder.findChildViewById(view, id);
+            RadioGroup radioGroupNotchFilters = (RadioGroup) ViewBindings.findChildViewById(view, id);
             if (radioGroupNotchFilters != null) {
                 // Construction happens only once all four views are non-null; a root that is not a
                 // LinearLayout fails here with ClassCastException.

@@ -8,7 +8,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -38,7 +38,7 @@ public final class ProximitySettingsBinding {
         int id;
         missingId: {
             id = R.id.proximitySeekbar;
-            SeekBar proximitySeekbar = (SeekBar) ViewFinder.findChildViewById(view, id);
+            SeekBar proximitySeekbar = (SeekBar) ViewBindings.findChildViewById(view, id);
             if (proximitySeekbar != null) {
                 // The root itself must be a LinearLayout.
                 return new ProximitySettingsBinding((LinearLayout) view, proximitySeekbar);

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -98,7 +98,7 @@ public final class ReportBinding {
     int id;
     missingId: {
       id = R.id.content_result;
-      View contentResult = ViewFinder.findChildViewById(rootView, id);
+      View contentResult = ViewBindings.findChildViewById(rootView, id);
       if (contentResult == null) {
         break missingId;
       }
@@ -107,19 +107,19 @@ public final class ReportBinding {
       ContentResultBinding binding_contentResult = ContentResultBinding.bind(contentResult);
 
       id = R.id.mainScrollView;
-      ScrollView mainScrollView = (ScrollView) ViewFinder.findChildViewById(rootView, id);
+      ScrollView mainScrollView = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (mainScrollView == null) {
         break missingId;
       }
 
       id = R.id.mapContainer;
-      RelativeLayout mapContainer = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout mapContainer = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (mapContainer == null) {
         break missingId;
       }
 
       id = R.id.report_date_time;
-      View reportDateTime = ViewFinder.findChildViewById(rootView, id);
+      View reportDateTime = ViewBindings.findChildViewById(rootView, id);
       if (reportDateTime == null) {
         break missingId;
       }
@@ -128,25 +128,25 @@ public final class ReportBinding {
       DateTimeBinding binding_reportDateTime = DateTimeBinding.bind(reportDateTime);
 
       id = R.id.share_frame;
-      LinearLayout shareFrame = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout shareFrame = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareFrame == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.transparent_image;
-      ImageView transparentImage = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView transparentImage = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (transparentImage == null) {
         break missingId;
       }
 
       id = R.id.user_profile_data_section;
-      FrameLayout userProfileDataSection = (FrameLayout) ViewFinder.findChildViewById(rootView, id);
+      FrameLayout userProfileDataSection = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (userProfileDataSection == null) {
         break missingId;
       }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -25,7 +25,7 @@ public final class ResultBarChartBinding {
      * up for this field.
      */
     @NonNull public final FrameLayout layout;
-    @NonNull public final TextView noResultIndicator;
+    @NonNull public final TextView emptyView;
     @NonNull public final BarChart resultsBarChart;
 
     private ResultBarChartBinding(@NonNull FrameLayout rootLayout,
@@ -34,7 +34,7 @@ public final class ResultBarChartBinding {
             @NonNull BarChart resultsBarChart) {
         this.rootLayout = rootLayout;
         this.layout = layout;
-        this.noResultIndicator = noResultIndicator;
+        this.emptyView = noResultIndicator;
         this.resultsBarChart = resultsBarChart;
     }
 
@@ -53,13 +53,13 @@ public final class ResultBarChartBinding {
             // FrameLayout.
             FrameLayout layout = (FrameLayout) view;
             id = R.id.noResultIndicator;
-            TextView noResultIndicator = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView noResultIndicator = (TextView) ViewBindings.findChildViewById(view, id);
             if (noResultIndicator == null) {
                 break missingId;
             }
 
             id = R.id.resultsBarChart;
-            BarChart resultsBarChart = (BarChart) ViewFinder.findChildViewById(view, id);
+            BarChart resultsBarChart = (BarChart) ViewBindings.findChildViewById(view, id);
             if (resultsBarChart != null) {
                 return new ResultBarChartBinding((FrameLayout) view, layout, noResultIndicator,
                         resultsBarChart);

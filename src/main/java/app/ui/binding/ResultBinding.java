@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -43,13 +43,13 @@ public final class ResultBinding {
             id = R.id.clearDataButton;
             // Lookup order decides which ID is reported when several are missing: clearDataButton
             // is checked first.
-            ImageButton clearDataButton = (ImageButton) ViewFinder.findChildViewById(view, id);
+            ImageButton clearDataButton = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (clearDataButton == null) {
                 break missingId;
             }
 
             id = R.id.reportButton;
-            ImageButton reportButton = (ImageButton) ViewFinder.findChildViewById(view, id);
+            ImageButton reportButton = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (reportButton != null) {
                 // The root must itself be a ConstraintLayout, or this cast fails with
                 // ClassCastException.

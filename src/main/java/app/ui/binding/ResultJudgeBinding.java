@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -47,13 +47,13 @@ public final class ResultJudgeBinding {
         missingId: {
             id = R.id.leakJudgeFragment;
             FragmentContainerView leakJudgeFragment =
-                    (FragmentContainerView) ViewFinder.findChildViewById(view, id);
+                    (FragmentContainerView) ViewBindings.findChildViewById(view, id);
             if (leakJudgeFragment == null) {
                 break missingId;
             }
 
             id = R.id.reportButton;
-            ImageButton reportButton = (ImageButton) ViewFinder.findChildViewById(view, id);
+            ImageButton reportButton = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (reportButton != null) {
                 // Both children were found; the cast still requires the root to be a
                 // ConstraintLayout.

@@ -7,10 +7,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -52,25 +53,25 @@ public final class SignalWaitingBinding {
             // searched once one is missing.
             id = R.id.deviceShape;
             AppCompatImageView deviceShape =
-                    (AppCompatImageView) ViewFinder.findChildViewById(view, id);
+                    (AppCompatImageView) ViewBindings.findChildViewById(view, id);
             if (deviceShape == null) {
                 break missingId;
             }
 
             id = R.id.linearLayout;
-            LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(view, id);
+            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (linearLayout == null) {
                 break missingId;
             }
 
             id = R.id.secondsView;
-            TextView secondsView = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView secondsView = (TextView) ViewBindings.findChildViewById(view, id);
             if (secondsView == null) {
                 break missingId;
             }
 
             id = R.id.waitingPrompt;
-            TextView waitingPrompt = (TextView) ViewFinder.findChildViewById(view, id);
+            TextView waitingPrompt = (TextView) ViewBindings.findChildViewById(view, id);
             if (waitingPrompt != null) {
                 // All four views exist; only now is the root cast, so a non-ConstraintLayout root
                 // fails after the lookups rather than before.
@@ -84,7 +85,7 @@ public final class SignalWaitingBinding {
 
     @NonNull
     public static SignalWaitingBinding inflate(@NonNull LayoutInflater inflater,
-            @NonNull ViewGroup parent, boolean attachToParent) {
+            @Nullable ViewGroup parent, boolean attachToParent) {
         // With attach true, LayoutInflater.inflate returns the parent, not the inflated root, so
         // the root is inflated detached and added here.
         View root = inflater.inflate(R.layout.fragment_signal_waiting, parent, false);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -128,13 +128,13 @@ public final class SplashScreenBinding {
       // Only the first missing id is reported. A layout lacking several of these views fails once
       // per view as each is restored.
       id = R.id.ble_status;
-      TextView bleStatus = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView bleStatus = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (bleStatus == null) {
         break missingId;
       }
 
       id = R.id.button_go_to_main;
-      Button buttonGoToMain = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button buttonGoToMain = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buttonGoToMain == null) {
         break missingId;
       }
@@ -142,55 +142,55 @@ public final class SplashScreenBinding {
       // The view under this id must be an AppCompatImageView or a subclass; a plain ImageView
       // fails the cast.
       id = R.id.companyLogo;
-      AppCompatImageView companyLogo = (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+      AppCompatImageView companyLogo = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (companyLogo == null) {
         break missingId;
       }
 
       id = R.id.disconnect_button;
-      Button disconnectButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button disconnectButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (disconnectButton == null) {
         break missingId;
       }
 
       id = R.id.help_button;
-      ImageButton helpButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton helpButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (helpButton == null) {
         break missingId;
       }
 
       id = R.id.languageSpinner;
-      Spinner languageSpinner = (Spinner) ViewFinder.findChildViewById(rootView, id);
+      Spinner languageSpinner = (Spinner) ViewBindings.findChildViewById(rootView, id);
       if (languageSpinner == null) {
         break missingId;
       }
 
       id = R.id.progress_bar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.quality_control;
-      TextView qualityControl = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView qualityControl = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (qualityControl == null) {
         break missingId;
       }
 
       id = R.id.reportButton;
-      ImageButton reportButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton reportButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (reportButton == null) {
         break missingId;
       }
 
       id = R.id.search_ble_device;
-      Button searchBleDevice = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button searchBleDevice = (Button) ViewBindings.findChildViewById(rootView, id);
       if (searchBleDevice == null) {
         break missingId;
       }
 
       id = R.id.version_name;
-      TextView versionName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView versionName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (versionName == null) {
         break missingId;
       }

@@ -6,7 +6,7 @@ import android.widget.SeekBar;
 
 import androidx.annotation.NonNull;
 
-import app.ui.util.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import ca.zennera.perijamini.R;
 
@@ -33,7 +33,7 @@ public final class VolumeSeekBarBinding {
         int id;
         missingId: {
             id = R.id.volume_seek_bar;
-            SeekBar volumeSeekBar = (SeekBar) ViewFinder.findChildViewById(view, id);
+            SeekBar volumeSeekBar = (SeekBar) ViewBindings.findChildViewById(view, id);
             if (volumeSeekBar != null) {
                 // Cast fails with ClassCastException if the bound view is not a LinearLayout.
                 return new VolumeSeekBarBinding((LinearLayout) view, volumeSeekBar);

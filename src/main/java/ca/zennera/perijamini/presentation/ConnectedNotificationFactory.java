@@ -44,7 +44,7 @@ public final class ConnectedNotificationFactory {
             // This channel id must match the one passed to the notification builder below.
             notificationManager.createNotificationChannel(new NotificationChannel("while_in_use_channel_perija_mini", title, 3));
         }
-        androidx.core.app.l_2.b_2 bigTextStyle = new androidx.core.app.l_2.b_2().h(text).i(title);
+        androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle().bigText(text).setBigContentTitle(title);
         Intrinsics.checkNotNullExpressionValue(bigTextStyle, "setBigContentTitle(...)");
         Intent activity = new Intent(context, MainActivity.class);
         Intent disconnectIntent = new Intent(context, DataTransferService.class);
@@ -72,32 +72,32 @@ public final class ConnectedNotificationFactory {
         } else {
             activityPendingIntent = PendingIntent.getActivity(context, 0, activity, 0);
         }
-        Notification build = new androidx.core.app.l_2.d_2(
+        Notification build = new androidx.core.app.NotificationCompat.Builder(
                 context,
                 "while_in_use_channel_perija_mini"
-        ).p(
+        ).setStyle(
                 bigTextStyle
-        ).i(
+        ).setContentTitle(
                 title
-        ).h(
+        ).setContentText(
                 text
-        ).o(
+        ).setSmallIcon(
                 R.mipmap.ic_launcher
-        ).j(
+        ).setDefaults(
                 -1
-        ).m(
+        ).setOngoing(
                 true
-        ).r(
+        ).setVisibility(
                 1
-        ).a(
+        ).addAction(
                 R.drawable.btn_circle_full_green,
                 context.getString(R.string.notification_action_launch_activity),
                 activityPendingIntent
-        ).a(
+        ).addAction(
                 R.drawable.ic_cancel_base_100_24,
                 context.getString(R.string.disconnect_device_button_text),
                 disconnectPendingIntent
-        ).b();
+        ).build();
         Intrinsics.checkNotNullExpressionValue(build, "build(...)");
         return build;
     }

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModel;
 
-import bluetooth.BluetoothSource;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import ca.zennera.perijamini.data.db.AppDatabase;
 import ca.zennera.perijamini.presentation.common.ResultBarChartFragment;
 import ca.zennera.perijamini.presentation.common.ResultBarChartSetters;
@@ -33,7 +33,7 @@ import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
-import dao.SignalDataDao;
+import database.SignalDataDao;
 import datasource.BleConnector;
 import datasource.PerijaStorageImpl;
 import device.DeviceController;
@@ -45,7 +45,7 @@ import di.DatabaseModule;
 import di.DeviceModule;
 import di.RepositoryModule;
 import di.StateModule;
-import processor.AljProcessor;
+import alj.AljProcessor;
 import app.profile.BaseProfileFragment;
 import app.profile.ProfileFragment2;
 import app.profile.StorageInjector;
@@ -312,13 +312,13 @@ public final class DaggerAppComponent {
     }
 
     /**
-     * Service-scoped bindings. The BluetoothSource and DeviceController live as long as this
+     * Service-scoped bindings. The FusedLocationProviderClient and DeviceController live as long as this
      * component and belong to one service only.
      */
     private static final class ServiceComponentImpl extends BaseUiHost {
         private final AppComponentImpl componentImpl;
         private final ServiceComponentImpl serviceComponentImpl = this;
-        private Provider<BluetoothSource> bluetoothSourceProvider;
+        private Provider<FusedLocationProviderClient> bluetoothSourceProvider;
         private Provider<DeviceController> deviceControllerProvider;
 
         private ServiceComponentImpl(AppComponentImpl componentImpl, Service serviceParam) {
@@ -342,7 +342,7 @@ public final class DaggerAppComponent {
             // Both are DoubleCheck-wrapped, so each is created at most once per service. The order
             // here does not matter, because the DeviceController case reads
             // bluetoothSourceProvider only when get() runs, after both fields are set.
-            this.bluetoothSourceProvider = DoubleCheck.provider(new SwitchingProvider<BluetoothSource>(componentImpl, serviceComponentImpl, 1));
+            this.bluetoothSourceProvider = DoubleCheck.provider(new SwitchingProvider<FusedLocationProviderClient>(componentImpl, serviceComponentImpl, 1));
             this.deviceControllerProvider = DoubleCheck.provider(new SwitchingProvider<DeviceController>(componentImpl, serviceComponentImpl, 0));
         }
 
@@ -384,11 +384,11 @@ public final class DaggerAppComponent {
                 switch (id) {
                     case 0: // DeviceController
                     // Example: the first deviceControllerProvider.get() calls
-                    // bluetoothSourceProvider.get(), which builds the BluetoothSource. Later calls
+                    // bluetoothSourceProvider.get(), which builds the FusedLocationProviderClient. Later calls
                     // to either provider reuse those two instances.
                     return (T) DeviceModule.provideDeviceController(serviceComponentImpl.bluetoothSourceProvider.get());
 
-                    case 1: // BluetoothSource
+                    case 1: // FusedLocationProviderClient
                     return (T) BluetoothModule.provideBluetoothSource(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.applicationContextModule));
 
                     default: throw new AssertionError(id);
@@ -447,7 +447,7 @@ public final class DaggerAppComponent {
             public T get() {
                 switch (id) {
                     case 0: // ActivityRetainedLifecycle
-                    return (T) dagger.hilt.android.internal.managers.c_2.a();
+                    return (T) dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.create().get();
 
                     default: throw new AssertionError(id);
                 }
@@ -510,7 +510,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(AutomaticLeakJudgeFragment injec) {
+        public void injectFragment(AutomaticLeakJudgeFragment injec) {
             injectAutomaticLeakJudgeFragment(injec);
         }
 
@@ -588,7 +588,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(ReportActivity reportActivity) {
+        public void injectActivity(ReportActivity reportActivity) {
             injectReportActivity(reportActivity);
         }
 
@@ -616,7 +616,7 @@ public final class DaggerAppComponent {
 
         private ReportActivity injectReportActivity(ReportActivity instance) {
             ReportActivityFieldInjector.injectSignalData(instance, componentImpl.perijaStorageProvider.get());
-            ReportActivityFieldInjector.injectDataSource(instance, componentImpl.signalDataDaoProvider.get());
+            ReportActivityFieldInjector.injectSignalDataDao(instance, componentImpl.signalDataDaoProvider.get());
             ReportActivityFieldInjector.injectFirmware(instance, componentImpl.firmwareProvider.get());
             ReportActivityFieldInjector.injectAljProcessor(instance, componentImpl.aljProcessorProvider.get());
             return instance;

@@ -18,7 +18,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.lifecycleScope
 import ble.BleLink
 import ble.PacketAssembler
-import bluetooth.BleConnector
+import datasource.BleConnector
 import build.BuildInfo
 import ca.zennera.perijamini.R
 import com.google.android.gms.maps.model.LatLng
@@ -37,19 +37,19 @@ import app.decode.FrameDecoder
 import device.DeviceController
 import device.Firmware
 import filter.LeakageModeFactory
-import filter.NotchFilter
+import model.NotchFilter
 import javax.inject.Inject
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import listener.DeviceListener
 import measurement.MeasurementBuffer
 import measurement.MeasurementFormat
-import measurement.MeasurementProperties
+import model.MeasurementSettings
 import app.protocol.HexUtils
-import signal.SignalSample
+import model.SignalSample
 import state.PerijaStateProvider
 import storage.PerijaStorage
-import storage.SignalDataRepository
+import repository.SignalDataRepository
 
 @AndroidEntryPoint
 class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener, DecodeListener {
@@ -87,7 +87,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
     private var bluetoothAdapter: BluetoothAdapter? = null
 
     // Calibration
-    private var calibrationValue = 0
+    var calibrationValue = 0
 
     // BLE data broadcast intent
     private val dataAvailableIntent = Intent("ca.zennera.perijamini.bluetooth.le.ACTION_DATA_AVAILABLE")
@@ -99,7 +99,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
 
     // Connection state
     private val mutableConnectionState = MutableLiveData(DISCONNECTED)
-    private val connectionState: LiveData<ConnectionState> = mutableConnectionState
+    val connectionState: LiveData<ConnectionState> = mutableConnectionState
 
     // Firmware
     val mutableFirmware = MutableLiveData<Firmware>()
@@ -110,7 +110,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
 
     // Signal strength
     private val mutableSignalStrength = MutableLiveData(-1)
-    private val signalStrength: LiveData<Int> = mutableSignalStrength
+    val signalStrength: LiveData<Int> = mutableSignalStrength
 
     // Binder
     private val binder = LocalBinder()
@@ -174,12 +174,9 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
         resetState()
         Log.i(TAG, "close()")
         deviceConnection.close()
-        locationTracker.stop()
+        locationTracker.stopUpdates()
     }
 
-    fun getSignalStrength(): LiveData<Int> = signalStrength
-    fun getConnectionState(): LiveData<ConnectionState> = connectionState
-    fun getCalibrationValue(): Int = calibrationValue
     fun isSessionActive(): Boolean = sessionActive
     fun clearMeasurementBuffer() = measurementBuffer.clear()
 
@@ -204,12 +201,8 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
         sessionActive = active
     }
 
-    fun setCalibrationValue(value: Int) {
-        calibrationValue = value
-    }
-
-    fun setMeasurementProperties(measurementProperties: MeasurementProperties) {
-        dataRecorder.setMeasurementProperties(measurementProperties)
+    fun setMeasurementProperties(measurementProperties: MeasurementSettings) {
+        dataRecorder.setProperties(measurementProperties)
     }
 
     override fun onHandshakeStart() {
@@ -237,6 +230,8 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
     }
 
     companion object {
+        private val TAG = ServiceConstants.getTag()
+
         /**
          * A signal strength of -1 is the same value the field starts with.
          */
@@ -474,7 +469,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
         initBluetooth()
         notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
         lifecycleScope.launch {
-            locationTracker.locationUpdates().collect(LocationCollector(this@DataTransferService))
+            locationTracker.observeLocation().collect(LocationCollector(this@DataTransferService))
         }
         observeConnectionState()
     }
@@ -482,7 +477,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
     override fun onDestroy() {
         super.onDestroy()
         dataRecorder.flush()
-        locationTracker.stop()
+        locationTracker.stopUpdates()
     }
 
     override fun onRebind(intent: Intent) {

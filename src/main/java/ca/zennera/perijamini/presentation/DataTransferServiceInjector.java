@@ -3,8 +3,8 @@ package ca.zennera.perijamini.presentation;
 import datasource.BleConnector;
 import device.DeviceController;
 import device.Firmware;
-import processor.AljProcessor;
-import repository.PerijaStorage;
+import alj.AljProcessor;
+import storage.PerijaStorage;
 import repository.SignalDataRepository;
 import state.PerijaStateProvider;
 

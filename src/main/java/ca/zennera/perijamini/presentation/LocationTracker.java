@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Looper;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
-import ca.zennera.perijamini.presentation.LocationCallback;
+import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 
@@ -87,7 +87,7 @@ public final class LocationTracker implements DeviceController {
     }
 
     @Override
-    public e7.a_2<SignalSample> observeLocation() {
+    public kotlinx.coroutines.flow.Flow<SignalSample> observeLocation() {
         return this.locationFlow;
     }
 }

@@ -1,8 +1,8 @@
 package ca.zennera.perijamini.presentation;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.n0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import ca.zennera.perijamini.R;
 import ca.zennera.perijamini.presentation.result.DataManagementFragment;
@@ -17,9 +17,9 @@ import model.LeakageMode;
  */
 public final class ResultFragmentNavigator {
 
-    private final f0_2 fragmentManager;
+    private final FragmentManager fragmentManager;
 
-    public ResultFragmentNavigator(f0_2 supportFragmentManager) {
+    public ResultFragmentNavigator(FragmentManager supportFragmentManager) {
         Intrinsics.checkNotNullParameter(supportFragmentManager, "supportFragmentManager");
         this.fragmentManager = supportFragmentManager;
     }
@@ -30,11 +30,11 @@ public final class ResultFragmentNavigator {
      */
     private void showAutomaticLeakJudgement() {
         Fragment fragment = new ResultFragment();
-        n0_2 transaction = fragmentManager.o();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction(...)");
-        n0_2 setCustomAnimations = transaction.p(R.anim.abc_fade_in, R.anim.abc_fade_out);
-        n0_2 add = setCustomAnimations.n(R.id.resultFrameContainer, fragment);
-        add.g();
+        FragmentTransaction setCustomAnimations = transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
+        FragmentTransaction add = setCustomAnimations.add(R.id.resultFrameContainer, fragment);
+        add.commit();
     }
 
     /**
@@ -42,11 +42,11 @@ public final class ResultFragmentNavigator {
      */
     private void showResult() {
         DataManagementFragment fragment = DataManagementFragment.Companion.newInstance(false);
-        n0_2 transaction = fragmentManager.o();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction(...)");
-        n0_2 setCustomAnimations = transaction.p(R.anim.abc_fade_in, R.anim.abc_fade_out);
-        n0_2 add = setCustomAnimations.n(R.id.resultFrameContainer, fragment);
-        add.g();
+        FragmentTransaction setCustomAnimations = transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
+        FragmentTransaction add = setCustomAnimations.add(R.id.resultFrameContainer, fragment);
+        add.commit();
     }
 
     /**
@@ -68,11 +68,11 @@ public final class ResultFragmentNavigator {
             return;
         }
 
-        n0_2 transaction = fragmentManager.o();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction(...)");
-        n0_2 setCustomAnimations = transaction.p(R.anim.abc_fade_in, R.anim.abc_fade_out);
-        n0_2 add = setCustomAnimations.n(R.id.waitingContainer, CountdownFragment.Companion.newInstance(operationMode));
-        add.g();
+        FragmentTransaction setCustomAnimations = transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
+        FragmentTransaction add = setCustomAnimations.add(R.id.waitingContainer, CountdownFragment.Factory.newInstance(operationMode));
+        add.commit();
     }
 
     /**
@@ -80,25 +80,25 @@ public final class ResultFragmentNavigator {
      * extra effect.
      */
     public void hideResult() {
-        Fragment activeFragment = fragmentManager.g0(R.id.resultFrameContainer);
+        Fragment activeFragment = fragmentManager.findFragmentById(R.id.resultFrameContainer);
         if (activeFragment != null) {
-            n0_2 transaction = fragmentManager.o();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction(...)");
-            n0_2 setCustomAnimations = transaction.p(R.anim.abc_fade_in, R.anim.abc_fade_out);
-            n0_2 remove = setCustomAnimations.m(activeFragment);
-            remove.g();
+            FragmentTransaction setCustomAnimations = transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
+            FragmentTransaction remove = setCustomAnimations.remove(activeFragment);
+            remove.commit();
         }
     }
 
     public void hideWaiting() {
 
-        Fragment activeFragment = fragmentManager.g0(R.id.waitingContainer);
+        Fragment activeFragment = fragmentManager.findFragmentById(R.id.waitingContainer);
         if (activeFragment != null) {
-            n0_2 transaction = fragmentManager.o();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Intrinsics.checkNotNullExpressionValue(transaction, "beginTransaction(...)");
-            n0_2 setCustomAnimations = transaction.p(R.anim.abc_fade_in, R.anim.abc_fade_out);
-            n0_2 remove = setCustomAnimations.m(activeFragment);
-            remove.g();
+            FragmentTransaction setCustomAnimations = transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
+            FragmentTransaction remove = setCustomAnimations.remove(activeFragment);
+            remove.commit();
         }
     }
 }

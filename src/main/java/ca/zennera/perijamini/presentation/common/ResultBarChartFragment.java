@@ -50,7 +50,7 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
 
     public Firmware firmware;
 
-    private i5.c_2<List<SignalEntity>> dataSingle;
+    private io.reactivex.Observable<List<SignalEntity>> dataSingle;
 
     /**
      * Index of the bar drawn in the highlight color, or null when no bar is highlighted.
@@ -62,7 +62,7 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
 
     private BarChart resultsBarChart;
 
-    private final l5.b_2 disposables = new l5.b_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * A null best result leaves any existing limit lines in place. Otherwise all lines are removed
@@ -80,8 +80,8 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
             bestLine.setTextSize(12.0F);
             Context context = getContext();
             if (context != null) {
-                bestLine.h(ContextCompat.getColor(context, R.color.colorAccent));
-                bestLine.s(ContextCompat.getColor(context, R.color.colorAccent));
+                bestLine.setLineColor(ContextCompat.getColor(context, R.color.colorAccent));
+                bestLine.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             }
             YAxis axisLeft = resultsBarChart.getAxisLeft();
             axisLeft.removeAllLimitLines();
@@ -138,15 +138,15 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
         }
         barData.setBarWidth(0.7F);
         resultsBarChart.setData(barData);
-        barData.u(false);
+        barData.setDrawValues(false);
         resultsBarChart.setDragEnabled(true);
         // One x-axis label per bar.
         resultsBarChart.getXAxis().setLabelCount(entries.size());
-        resultsBarChart.g(1000);
+        resultsBarChart.animateY(1000);
         resultsBarChart.invalidate();
         // At most 14 bars are visible at a time; dragging scrolls to the others.
         resultsBarChart.setVisibleXRangeMaximum(14.0F);
-        resultsBarChart.O(entries.size());
+        resultsBarChart.moveViewToX(entries.size());
     }
 
     /**
@@ -155,19 +155,19 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
      */
     private final void configureChart() {
         YAxis axisLeft = resultsBarChart.getAxisLeft();
-        axisLeft.I(false);
+        axisLeft.setDrawGridLines(false);
         axisLeft.setAxisMinimum(0.0F);
         axisLeft.setGranularity(1.0F);
-        axisLeft.J(false);
-        axisLeft.I(false);
-        axisLeft.H(false);
+        axisLeft.setDrawLabels(false);
+        axisLeft.setDrawGridLines(false);
+        axisLeft.setDrawAxisLine(false);
         YAxis axisRight = resultsBarChart.getAxisRight();
-        axisRight.H(false);
-        axisRight.J(false);
-        axisRight.I(false);
-        resultsBarChart.getXAxis().J(false);
-        resultsBarChart.getXAxis().H(false);
-        resultsBarChart.getXAxis().I(false);
+        axisRight.setDrawAxisLine(false);
+        axisRight.setDrawLabels(false);
+        axisRight.setDrawGridLines(false);
+        resultsBarChart.getXAxis().setDrawLabels(false);
+        resultsBarChart.getXAxis().setDrawAxisLine(false);
+        resultsBarChart.getXAxis().setDrawGridLines(false);
         resultsBarChart.getXAxis().setGranularity(1.0F);
         resultsBarChart.getDescription().setEnabled(false);
         resultsBarChart.getLegend().setEnabled(false);
@@ -178,24 +178,24 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
-        disposables.d();
+    public void onPause() {
+        super.onPause();
+        disposables.clear();
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // Requests getLatest with a limit of 300. The subscription is held in disposables so it
         // can be released with the others.
-        i5.c_2<List<SignalEntity>> single = getSignalDataDao().getLatestSignals(300);
+        io.reactivex.Observable<List<SignalEntity>> single = getSignalDataDao().getLatestSignals(300);
         dataSingle = single;
-        i5.c_2<List<SignalEntity>> subscribedOn;
-        i5.c_2<List<SignalEntity>> observedOn;
-        l5.c_2 disposable;
+        io.reactivex.Observable<List<SignalEntity>> subscribedOn;
+        io.reactivex.Observable<List<SignalEntity>> observedOn;
+        io.reactivex.disposables.Disposable disposable;
         // Load on a background scheduler, update the chart on the main thread
-        if (single != null && (subscribedOn = single.y(e6.a_2.d())) != null && (observedOn = subscribedOn.p(k5.a_2.a())) != null) {
-            disposable = observedOn.u(list -> {
+        if (single != null && (subscribedOn = single.subscribeOn(io.reactivex.schedulers.Schedulers.io())) != null && (observedOn = subscribedOn.observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())) != null) {
+            disposable = observedOn.subscribe(list -> {
                 // An empty list hides the chart and shows the empty view, so showResults never
                 // receives an empty list from here.
                 if (list.isEmpty()) {
@@ -211,7 +211,7 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
             disposable = null;
         }
         if (disposable != null) {
-            disposables.c(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -230,7 +230,7 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
         binding = ResultBarChartBinding.inflate(inflater, container, false);
         BarChart chart = getBinding().resultsBarChart;
         resultsBarChart = chart;
-        FrameLayout root = getBinding().getRoot();
+        FrameLayout root = getBinding().getRootLayout();
         return root;
     }
 

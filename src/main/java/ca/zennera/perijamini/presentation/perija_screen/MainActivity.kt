@@ -35,18 +35,18 @@ import device.SerialNumber
 import model.SignalSample
 import app.protocol.CommandBuilder
 import app.countdown.CalibrationDialogLauncher
-import ui.CalibrationDialog.CalibrationDialogListener
+import app.countdown.CalibrationDialog.CalibrationDialogListener
 import app.countdown.CountdownFragment
 import app.countdown.LocationPermissionHelper
 import app.countdown.SignalChartController
 import app.countdown.SignalIconProvider
 import app.filter.SignalFilter
-import settings.FilterPositions
-import settings.LeakageMode
-import settings.NotchFilter
+import model.FilterType
+import model.LeakageMode
+import model.NotchFilter
 import measurement.SignalConverter
 import config.DebugFlags
-import bluetooth.BleConnection.ConnectionState
+import connection.DeviceConnection.ConnectionState
 import kotlin.math.roundToInt
 import kotlinx.coroutines.launch
 
@@ -90,7 +90,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
      * The seek bar works in tenths: level 5 becomes progress 50.
      */
     private val sensitivityObserver = Observer<Int> { level ->
-        binding.sensitivityView.seekBar.progress = level * 10
+        binding.sensitivityView.volumeSeekBar.progress = level * 10
     }
     /**
      * Reads statusData.value instead of the emitted value, so a null status is treated as NORMAL
@@ -113,7 +113,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
                 } LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT -> {
                     binding.filterotToggleButton.visibility = View.GONE
                     // Automatic judgement turns viewModel.enabled off.
-                    viewModel.enabled = false
+                    viewModel.setEnabled(false)
                     binding.autoModeSection.visibility = View.INVISIBLE
                     false
                 }
@@ -160,7 +160,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
      */
     private fun showDisconnectedState() {
         filteRot.stop()
-        if (viewModel.pendingFlag) {
+        if (viewModel.isPendingFlag) {
             filteRot.start()
         }
         fragmentLoadingManager.hideResult()
@@ -210,7 +210,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
 
     private val autoSwitchListener = CompoundButton.OnCheckedChangeListener { button, isChecked ->
         if (button.id == binding.isAutoSwitch.id) {
-            viewModel.enabled = isChecked
+            viewModel.setEnabled(isChecked)
             sendCommandIfBound()
         }
     }
@@ -270,15 +270,15 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
         override fun onServiceConnected(componentName: ComponentName, service: IBinder) {
             bound = true
             (service as DataTransferService.LocalBinder).let {
-                dataService = it.service
+                dataService = it.getService()
             }
             observeService(dataService!!)
-            if (dataService!!.isSessionActive.not()) {
+            if (dataService!!.isSessionActive().not()) {
                 onLocationToggled(true)
-                dataService!!.isSessionActive = true
+                dataService!!.setSessionActive(true)
             }
             lifecycleScope.launch {
-                dataService?.locationTracker?.observeSignalSamples()?.collect {
+                dataService?.locationTracker?.observeLocation()?.collect {
                     signalSample = it
                 }
             }
@@ -299,7 +299,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = MainBinding.inflate(layoutInflater)
-        setContentView(binding.rootView)
+        setContentView(binding.root)
         mySignalChart = SignalChartController(this, binding.signalChartView)
         fragmentLoadingManager = ResultFragmentNavigator(supportFragmentManager)
         observeViewModel()
@@ -321,7 +321,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
         }
         filteRot = SignalFilter(lifecycleScope, this)
         dialogManager = CalibrationDialogLauncher(supportFragmentManager)
-        permissionManager = LocationPermissionHelper(this, binding.activityMain)
+        permissionManager = LocationPermissionHelper(this, binding.contentLayout)
 
         if (DebugFlags.isEnabled()) {
             binding.showCalibrationButton.visibility = View.VISIBLE
@@ -406,7 +406,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
-        Log.d(ScreenTags.logTag, "onRequestPermissionResult")
+        Log.d(ScreenTags.getLOG_TAG(), "onRequestPermissionResult")
         // Only results for request code 34 are handled, and only the first grant result is
         // checked.
         if (requestCode == 34) {
@@ -414,11 +414,11 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
                 grantResults.isEmpty() -> {
                     // If user interaction was interrupted, the permission request is cancelled and you
                     // receive empty arrays.
-                    Log.d(ScreenTags.logTag, "User interaction was cancelled.")
+                    Log.d(ScreenTags.getLOG_TAG(), "User interaction was cancelled.")
                 }
 
                 grantResults[0] == PackageManager.PERMISSION_GRANTED -> {
-                    dataService?.locationTracker?.startTracking()
+                    dataService?.locationTracker?.startUpdates()
                 }
 
                 else -> {
@@ -454,7 +454,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
         /**
          * Select Next Filter
          */
-        viewModel.selectFilter(FilterPositions.fromIndex(nextFilterIndex()))
+        viewModel.selectFilter(FilterType.fromIndex(nextFilterIndex()))
         sendCommandIfBound()
     }
 
@@ -518,7 +518,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
         viewModel.statusData.observe(this@MainActivity, leakageModeObserver)
         // Null states are skipped, and nothing is sent before the service is connected.
         viewModel.measurementSettings.observe(this@MainActivity) { updatedState ->
-            updatedState?.let { dataService?.sendMeasurementProperties(it) }
+            updatedState?.let { dataService?.setMeasurementProperties(it) }
         }
         // True shows the disconnected layout, and false shows the connected one.
         viewModel.enabledData.observe(this@MainActivity) { enabled ->
@@ -529,7 +529,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     private fun observeService(dataService: DataTransferService) {
         dataService.let {
             it.connectionState.observe(this) { connectionState ->
-                Log.i(ScreenTags.logTag, "Conn State: ${connectionState.name}")
+                Log.i(ScreenTags.getLOG_TAG(), "Conn State: ${connectionState.name}")
                 when (connectionState) {
                     // Any of these three states leaves for the splash screen and finishes this
                     // activity.
@@ -567,7 +567,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
                         if (it.isLegacy) "LEGACY VERSION" else it.version.toString()
                     if (it.isMechanical) {
                         binding.isAutoSwitch.text = getText(R.string.auto_mechanical)
-                        viewModel.level = 5
+                        viewModel.setLevel(5)
                     } else {
                         binding.isAutoSwitch.text = getText(R.string.auto)
                     }
@@ -581,7 +581,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     }
 
     private fun updateCount(level: Int) {
-        viewModel.count = level
+        viewModel.setCount(level)
         sendCommandIfBound()
     }
 
@@ -609,19 +609,19 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     }
 
     fun onLevelSelected(level: Int) {
-        viewModel.level = level
+        viewModel.setLevel(level)
         sendCommandIfBound()
     }
 
     fun onFilterSelected(selectedIndex: Int) {
-        viewModel.selectFilter(FilterPositions.fromIndex(selectedIndex))
+        viewModel.selectFilter(FilterType.fromIndex(selectedIndex))
         sendCommandIfBound()
     }
 
-    override fun onCountdownStartedByUser() {
+    override fun onAutomaticCountdownFinished() {
         autoCountdownActive = false
         viewModel.busyToggle.value = true
-        dataService?.stopSession()
+        sendStandbyFrame()
     }
 
     override fun onCountdownFinished() {
@@ -630,7 +630,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     }
 
     private fun updatePendingFlag(pendingEnable: Boolean) {
-        viewModel.pendingFlag = pendingEnable
+        viewModel.isPendingFlag = pendingEnable
     }
 
     private fun onLocationToggled(pendingEnable: Boolean) {
@@ -648,12 +648,12 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
 
             // Check to ensure permission is available
             if (permissionManager.hasLocationPermission()) {
-                dataService?.locationTracker?.startTracking()
+                dataService?.locationTracker?.startUpdates()
             } else {
                 permissionManager.showPermissionRationale()
             }
         } else {
-            dataService?.locationTracker?.stopTracking()
+            dataService?.locationTracker?.stopUpdates()
         }
     }
 
@@ -667,13 +667,13 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     private fun unregisterListeners() {
         binding.filterotToggleButton.setOnCheckedChangeListener(null)
         binding.manualPushButton.setOnTouchListener(null)
-        binding.sensitivityView.seekBar.setOnSeekBarChangeListener(null)
+        binding.sensitivityView.volumeSeekBar.setOnSeekBarChangeListener(null)
         binding.gpsToggle.setOnCheckedChangeListener(null)
     }
 
     private fun registerListeners() {
         binding.manualPushButton.setOnTouchListener(touchListener)
-        binding.sensitivityView.seekBar.setOnSeekBarChangeListener(sensitivityListener)
+        binding.sensitivityView.volumeSeekBar.setOnSeekBarChangeListener(sensitivityListener)
         binding.filterotToggleButton.setOnCheckedChangeListener(toggleListener)
         binding.gpsToggle.setOnCheckedChangeListener(toggleListener)
     }
@@ -707,7 +707,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
      * Setting isChecked fires toggleListener only when the checked state actually changes.
      */
     private fun applyBusy(pendingEnabled: Boolean) {
-        viewModel.busy = pendingEnabled
+        viewModel.setBusy(pendingEnabled)
         binding.gpsToggle.isChecked = pendingEnabled
     }
 

@@ -1,6 +1,6 @@
 package ca.zennera.perijamini.presentation.perija_screen;
 
-import firmware.Firmware;
+import device.Firmware;
 
 public final class MainActivityFieldInjector {
 

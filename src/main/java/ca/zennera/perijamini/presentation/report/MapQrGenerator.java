@@ -3,7 +3,10 @@ package ca.zennera.perijamini.presentation.report;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import j4.e_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 public final class MapQrGenerator {
     /**
@@ -17,19 +20,19 @@ public final class MapQrGenerator {
             // Coordinates are joined as written by Double.toString, e.g. lat 45.5 and lon -73.6
             // give "query=45.5,-73.6".
             String googleMapsUrl = "https://www.google.com/maps/search/?api=1&query="+lat+","+lon;
-            e_2 multiFormatWriter = new e_2();
+            MultiFormatWriter multiFormatWriter = new MultiFormatWriter();
             try {
-                m4.b_2 bitMatrix = multiFormatWriter.b(googleMapsUrl, j4.a_2.QR_CODE, qrSize, qrSize);
-                int h = bitMatrix.f();
-                int w = bitMatrix.g();
+                BitMatrix bitMatrix = multiFormatWriter.encode(googleMapsUrl, BarcodeFormat.QR_CODE, qrSize, qrSize);
+                int h = bitMatrix.getHeight();
+                int w = bitMatrix.getWidth();
                 // Bitmap dimensions come from the encoded matrix, not directly from qrSize.
                 qrBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
                 for (int x = 0; x < w; x++) {
                     for (int y = 0; y < h; y++) {
-                        qrBitmap.setPixel(x, y, bitMatrix.e(x, y) ? Color.BLACK : Color.WHITE);
+                        qrBitmap.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                     }
                 }
-            } catch (j4.h_2 e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
         }

@@ -37,9 +37,9 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import storage.PerijaStorage
 import database.SignalDataDao
-import firmware.Firmware
+import device.Firmware
 import model.LeakageMode
-import processing.AljProcessor
+import alj.AljProcessor
 import report.print.PdfPrinter
 import analysis.MarkerPicker
 import analysis.ZoomCalculator
@@ -284,7 +284,7 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
     ): PrintData {
         val photoImageView = findViewById<ImageView>(R.id.profile_photo_image_view)
         val location: LatLng?
-        val profilePhoto = captureImageViewBitmap(photoImageView)
+        val profilePhoto = captureImageViewBitmap(photoImageView!!)
         // The ordinal is passed, so reordering the leak level enum changes what the report
         // receives.
         val leakLevel = aljProcessor.leakage.ordinal
@@ -302,7 +302,7 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
         when (viewModel.statusData.value) {
             LeakageMode.NORMAL -> {
                 val resultBarChartLayout = findViewById<View>(R.id.chartLayout)
-                chartBitmap = captureViewBitmap(resultBarChartLayout)
+                chartBitmap = captureViewBitmap(resultBarChartLayout!!)
                 location = markerLocation
             }
             LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT -> {
@@ -315,19 +315,19 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
         }
         val mode = viewModel.statusData.value ?: LeakageMode.NORMAL
         return PrintData(
-            profilePhoto = profilePhoto,
-            buildInfo = buildInfo,
-            location = location,
-            profileFullName = profileFullName,
-            profileEmailAddress = profileEmailAddress,
-            profileTelephone = profileTelephone,
-            profileLocation = profileLocation,
-            profileComment = comment,
-            signalValue = signalValue,
-            appliedFilter = appliedFilter,
-            detectMode = mode,
-            leakLevel = leakLevel,
-            resultBitmap = chartBitmap
+            profilePhoto,
+            buildInfo,
+            location,
+            profileFullName,
+            profileEmailAddress,
+            profileTelephone,
+            profileLocation,
+            comment,
+            signalValue,
+            appliedFilter,
+            mode,
+            leakLevel,
+            chartBitmap
         )
     }
 
@@ -451,7 +451,7 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
         showUserProfileFragment()
     }
 
-    override fun onMapReady(googleMap: GoogleMap?) {
+    override fun onMapReady(googleMap: GoogleMap) {
         this.googleMap = googleMap
 
         googleMap?.uiSettings?.isZoomGesturesEnabled = true

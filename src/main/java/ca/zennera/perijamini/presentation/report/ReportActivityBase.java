@@ -8,7 +8,7 @@ import ca.zennera.perijamini.presentation.LocalizedActivity;
 
 import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
-public abstract class ReportActivityBase extends LocalizedActivity implements g5.c_2 {
+public abstract class ReportActivityBase extends LocalizedActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   // Component manager, created on first use by componentManager().
   private volatile ActivityComponentManager cachedComponentManager;
 
@@ -24,9 +24,9 @@ public abstract class ReportActivityBase extends LocalizedActivity implements g5
   }
 
   private void initInjection() {
-    Q(new c.b_2() {
+    addOnContextAvailableListener(new androidx.activity.contextaware.OnContextAvailableListener() {
       @Override
-      public void a(Context context) {
+      public void onContextAvailable(Context context) {
         // injectActivity keeps its own flag, so a repeated callback does not inject twice.
         injectActivity();
       }
@@ -57,19 +57,19 @@ public abstract class ReportActivityBase extends LocalizedActivity implements g5
       // The flag is set before the injector runs, so a re-entrant call during injection returns at
       // once.
       injected = true;
-      ((ReportActivityInjector) h())
-          .injectActivity(((ReportActivity) g5.e_2.a(this)));
+      ((ReportActivityInjector) generatedComponent())
+          .injectActivity(((ReportActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object h() {
-    return componentManager().h();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return d5.a_2.a(
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(
         this,
         super.getDefaultViewModelProviderFactory());
   }

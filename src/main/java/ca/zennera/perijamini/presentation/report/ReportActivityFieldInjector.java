@@ -4,9 +4,9 @@ import alj.AljProcessor;
 
 import database.SignalDataDao;
 
-import firmware.Firmware;
+import device.Firmware;
 
-import repository.PerijaStorage;
+import storage.PerijaStorage;
 
 /**
  * ReportActivity's property field injector

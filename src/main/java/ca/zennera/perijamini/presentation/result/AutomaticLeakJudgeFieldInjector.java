@@ -2,9 +2,9 @@ package ca.zennera.perijamini.presentation.result;
 
 import alj.AljProcessor;
 
-import firmware.Firmware;
+import device.Firmware;
 
-import repository.PerijaStorage;
+import storage.PerijaStorage;
 
 /**
  * {@link AutomaticLeakJudgeFragment}'s injector

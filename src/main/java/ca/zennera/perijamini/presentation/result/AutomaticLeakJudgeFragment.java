@@ -16,9 +16,9 @@ import alj.AljProcessor;
 
 import ca.zennera.perijamini.R;
 
-import firmware.Firmware;
+import device.Firmware;
 
-import repository.PerijaStorage;
+import storage.PerijaStorage;
 
 /**
  * Shows Automatic Leak Judge interpretation of the measurement
@@ -149,7 +149,7 @@ public final class AutomaticLeakJudgeFragment extends AutomaticLeakJudgeFragment
         int dp = (int) Resources.getSystem().getDisplayMetrics().density;
         // Always three drops, i = 1, 2, 3, whatever the level.
         for (int i = 1; i < 4; i++) {
-            AppCompatImageView drop = new AppCompatImageView(v1());
+            AppCompatImageView drop = new AppCompatImageView(requireContext());
             int resource = R.drawable.drop_off;
             // Drops up to the level are filled. Level 2 with WEAK strength gives full, half, off.
             // Level 0 gives three empty drops.
@@ -168,7 +168,7 @@ public final class AutomaticLeakJudgeFragment extends AutomaticLeakJudgeFragment
             dropsLayout.addView(drop);
 
             if (!isLastDropInLayout) { // Add space
-                Space space = new Space(v1());
+                Space space = new Space(requireContext());
                 params = new LinearLayout.LayoutParams(8 * dp, LinearLayout.LayoutParams.WRAP_CONTENT);
                 space.setLayoutParams(params);
                 dropsLayout.addView(space);

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class AutomaticLeakJudgeFragmentBase extends Fragment implements g5.c_2 {
+public abstract class AutomaticLeakJudgeFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /** Cached WrappingContext for AutomaticLeakJudgeFragment */
   private ContextWrapper contextWrapper;
 
@@ -29,7 +29,7 @@ public abstract class AutomaticLeakJudgeFragmentBase extends Fragment implements
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = a5.a_2.a(super.getContext());
+      disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -65,13 +65,13 @@ public abstract class AutomaticLeakJudgeFragmentBase extends Fragment implements
       // The flag is set before injecting, so later onAttach calls and re-entrant calls skip
       // injection.
       injected = true;
-      ((AutomaticLeakJudgeInjector) h()).injectFragment(((AutomaticLeakJudgeFragment) g5.e_2.a(this)));
+      ((AutomaticLeakJudgeInjector) generatedComponent()).injectFragment(((AutomaticLeakJudgeFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object h() {
-    return componentManager().h();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -80,7 +80,7 @@ public abstract class AutomaticLeakJudgeFragmentBase extends Fragment implements
     ContextWrapper module = contextWrapper;
     // The condition holds on a first attach (no wrapper yet) or when the activity matches the one
     // behind the cached wrapper.
-    g5.d_2.c(module == null || FragmentComponentManager.findActivity(module) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(module == null || FragmentComponentManager.findActivity(module) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
   }
@@ -96,7 +96,7 @@ public abstract class AutomaticLeakJudgeFragmentBase extends Fragment implements
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return d5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

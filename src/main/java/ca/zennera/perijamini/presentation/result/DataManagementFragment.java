@@ -34,8 +34,8 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
         // Required empty public constructor
     }
 
-    private l5.c_2 countSubscription;
-    private l5.c_2 signalSubscription;
+    private io.reactivex.disposables.Disposable countSubscription;
+    private io.reactivex.disposables.Disposable signalSubscription;
     //Data binding
     private ResultBinding binding;
     /**
@@ -55,7 +55,7 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
         // Inflate the layout for this fragment
         binding = ResultBinding.inflate(inflater, container, false);
 
-        return requireBinding().getRoot();
+        return requireBinding().getRootLayout();
     }
 
 
@@ -73,26 +73,26 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
     }
 
     @Override
-    public void N0() {
-        super.N0();
+    public void onResume() {
+        super.onResume();
         // Listeners are set here and removed in I0(), so they are live only between the two calls.
         requireBinding().clearDataButton.setOnClickListener((v) -> {
             showDeleteConfirmation(v);
         });
         requireBinding().reportButton.setOnClickListener((v1) -> {
-            startActivity(new Intent(m(), ReportActivity.class));
+            startActivity(new Intent(getActivity(), ReportActivity.class));
         });
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         // Either subscription may be null and is skipped then.
         if (countSubscription != null) {
-            countSubscription.f();
+            countSubscription.dispose();
         }
         if (signalSubscription != null) {
-            signalSubscription.f();
+            signalSubscription.dispose();
         }
         // Clearing the listeners drops the lambdas that hold this fragment.
         requireBinding().clearDataButton.setOnClickListener(null);
@@ -100,8 +100,8 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
     }
 
     @Override
-    public void x0() {
-        super.x0();
+    public void onDestroy() {
+        super.onDestroy();
         // After this, requireBinding() returns null until onCreateView runs again.
         binding = null;
     }
@@ -120,15 +120,15 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
         // No dialog is shown while the fragment has no context.
         if (context != null) {
         new AlertDialog.Builder(context, ca.zennera.perijamini.R.style.CustomAlertDialog)
-                .m(getString(ca.zennera.perijamini.R.string.delete_data))
-                .g(getString(ca.zennera.perijamini.R.string.delete_data_question))
-                .k(getString(ca.zennera.perijamini.R.string.delete_data_answer_positive), (dialog, which) -> {
+                .setTitle(getString(ca.zennera.perijamini.R.string.delete_data))
+                .setMessage(getString(ca.zennera.perijamini.R.string.delete_data_question))
+                .setPositiveButton(getString(ca.zennera.perijamini.R.string.delete_data_answer_positive), (dialog, which) -> {
                     // Deletes all records from DB
                     getSignalDataRepository().deleteAll();
                 })
-                .h(ca.zennera.perijamini.R.string.delete_data_answer_negative, (dialog, which) -> {})
-                .e(2131230968)
-                .o();
+                .setNegativeButton(ca.zennera.perijamini.R.string.delete_data_answer_negative, (dialog, which) -> {})
+                .setIcon(2131230968)
+                .show();
         }
     }
 
@@ -143,7 +143,7 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
             DataManagementFragment fragment = new DataManagementFragment();
             Bundle args = new Bundle();
             args.putBoolean("param1", param1);
-            fragment.B1(args);
+            fragment.setArguments(args);
             return fragment;
         }
     }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-public abstract class DataManagementFragmentBase extends Fragment implements g5.c_2 {
+public abstract class DataManagementFragmentBase extends Fragment implements dagger.hilt.internal.GeneratedComponentManager<Object> {
   /** Cached WrappingContext for DataManagementFragment */
   private ContextWrapper contextWrapper;
 
@@ -29,7 +29,7 @@ public abstract class DataManagementFragmentBase extends Fragment implements g5.
   private void ensureContextWrapper() {
     if (contextWrapper == null) {
       contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContext = a5.a_2.a(super.getContext());
+      disableGetContext = dagger.hilt.android.flags.FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -64,13 +64,13 @@ public abstract class DataManagementFragmentBase extends Fragment implements g5.
     if (!injected) {
       // Marked before the injector runs, so repeated attaches or re-entry never inject twice.
       injected = true;
-      ((DataManagementFragment_GeneratedInjector) h()).inject(((DataManagementFragment) g5.e_2.a(this)));
+      ((ResultInjector) generatedComponent()).inject(((DataManagementFragment) dagger.hilt.internal.UnsafeCasts.unsafeCast(this)));
     }
   }
 
   @Override
-  public final Object h() {
-    return componentManager().h();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -79,7 +79,7 @@ public abstract class DataManagementFragmentBase extends Fragment implements g5.
     ContextWrapper module = contextWrapper;
     // The condition holds on a first attach, or when the new activity is the one the cached
     // wrapper was built for.
-    g5.d_2.c(module == null || FragmentComponentManager.findActivity(module) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    dagger.hilt.internal.Preconditions.checkState(module == null || FragmentComponentManager.findActivity(module) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureContextWrapper();
     injectFragment();
   }
@@ -95,7 +95,7 @@ public abstract class DataManagementFragmentBase extends Fragment implements g5.
 
   @Override
   public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return d5.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override

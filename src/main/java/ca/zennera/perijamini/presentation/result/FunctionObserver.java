@@ -1,26 +1,27 @@
 package ca.zennera.perijamini.presentation.result;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
 
-import app.util.n_2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 // Adapts a single-argument function to a lifecycle observer.
-final class FunctionObserver implements y_2, u6.j_2 {
-    private final t6.l_2 function;
+final class FunctionObserver implements Observer, FunctionAdapter {
+    private final kotlin.jvm.functions.Function1 function;
 
-    FunctionObserver(t6.l_2 function) {
-        n_2.e(function, "function");
+    FunctionObserver(kotlin.jvm.functions.Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final h6.c_2<?> a() {
+    public final kotlin.Function<?> getFunctionDelegate() {
         return function;
     }
 
     @Override
-    public final void b(Object o) {
-        function.j(o);
+    public final void onChanged(Object o) {
+        function.invoke(o);
     }
 
 
@@ -30,15 +31,15 @@ final class FunctionObserver implements y_2, u6.j_2 {
      */
     @Override
     public final boolean equals(Object o) {
-        return o instanceof y_2 && o instanceof u6.j_2
-                ? n_2.a(a(),
-                ((u6.j_2) o).a()
+        return o instanceof Observer && o instanceof FunctionAdapter
+                ? Intrinsics.areEqual(getFunctionDelegate(),
+                ((FunctionAdapter) o).getFunctionDelegate()
         )
                 : false;
     }
 
     @Override
     public final int hashCode() {
-        return a().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

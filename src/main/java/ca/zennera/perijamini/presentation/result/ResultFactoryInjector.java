@@ -1,6 +1,6 @@
 package ca.zennera.perijamini.presentation.result;
 
-import data.SignalDataRepository;
+import repository.SignalDataRepository;
 
 public final class ResultFactoryInjector {
     /**

@@ -6,22 +6,24 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.s0_2;
-import androidx.lifecycle.o0_2;
-import androidx.lifecycle.r0_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 import app.ui.binding.ResultJudgeBinding;
 
 import ca.zennera.perijamini.presentation.perija_screen.PerijaViewModel;
 import ca.zennera.perijamini.presentation.report.ReportActivity;
 
-import app.util.n_2;
-import app.util.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.functions.Function0;
 
 public final class ResultFragment extends ResultFragmentBase {
 
     public static final Companion Companion = new Companion(null);
-    private final h6.e_2 viewModel;
+    private final kotlin.Lazy viewModel;
     private ResultJudgeBinding binding;
 
     /**
@@ -29,43 +31,43 @@ public final class ResultFragment extends ResultFragmentBase {
      */
     private ResultJudgeBinding getBinding() {
         ResultJudgeBinding res = this.binding;
-        n_2.b(res);
+        Intrinsics.checkNotNull(res);
 
         return res;
     }
 
     public ResultFragment() {
         // The view model is shared with the hosting activity.
-        this.viewModel = s0_2.a(
-                this, u_2.b(PerijaViewModel.class),
-                new t6.a_2<r0_2>() {
+        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(
+                this, Reflection.getOrCreateKotlinClass(PerijaViewModel.class),
+                new Function0<ViewModelStore>() {
                     @Override
-                    public final r0_2 a() {
-                        r0_2 store = ResultFragment.this.u1().F();
-                        n_2.d(store, "requireActivity().viewModelStore");
+                    public final ViewModelStore invoke() {
+                        ViewModelStore store = ResultFragment.this.requireActivity().getViewModelStore();
+                        Intrinsics.checkNotNullExpressionValue(store, "requireActivity().viewModelStore");
                         return store;
                     }
-                }, new t6.a_2<l0.a_2>() {
+                }, new Function0<CreationExtras>() {
                     @Override
-                    public final l0.a_2 a() {
-                        t6.a_2 it = null;
-                        l0.a_2 extras;
+                    public final CreationExtras invoke() {
+                        Function0 it = null;
+                        CreationExtras extras;
                         if (it != null) {
-                            extras = (l0.a_2) it.a();
+                            extras = (CreationExtras) it.invoke();
                             if (extras != null) {
                                 return extras;
                             }
                         }
 
-                        extras = ResultFragment.this.u1().s();
-                        n_2.d(extras, "requireActivity().defaultViewModelCreationExtras");
+                        extras = ResultFragment.this.requireActivity().getDefaultViewModelCreationExtras();
+                        Intrinsics.checkNotNullExpressionValue(extras, "requireActivity().defaultViewModelCreationExtras");
                         return extras;
                     }
-                }, new t6.a_2<o0_2.b_2>() {
+                }, new Function0<ViewModelProvider.Factory>() {
                     @Override
-                    public final o0_2.b_2 a() {
-                        o0_2.b_2 factory = ResultFragment.this.u1().r();
-                        n_2.d(factory, "requireActivity().defaultViewModelProviderFactory");
+                    public final ViewModelProvider.Factory invoke() {
+                        ViewModelProvider.Factory factory = ResultFragment.this.requireActivity().getDefaultViewModelProviderFactory();
+                        Intrinsics.checkNotNullExpressionValue(factory, "requireActivity().defaultViewModelProviderFactory");
                         return factory;
                     }
                 }
@@ -76,8 +78,8 @@ public final class ResultFragment extends ResultFragmentBase {
      * Handles report button clicks by building an intent for ReportActivity from this fragment.
      */
     private static void openReport(final ResultFragment fragment, View view) {
-        n_2.e(fragment, "this$0");
-        fragment.H1(new Intent(fragment.m(), ReportActivity.class));
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.startActivity(new Intent(fragment.getActivity(), ReportActivity.class));
     }
 
     /**
@@ -85,8 +87,8 @@ public final class ResultFragment extends ResultFragmentBase {
      * button.
      */
     @Override
-    public void I0() {
-        super.I0();
+    public void onPause() {
+        super.onPause();
         this.getBinding().reportButton.setOnClickListener(null);
     }
 
@@ -95,8 +97,8 @@ public final class ResultFragment extends ResultFragmentBase {
      * created the binding.
      */
     @Override
-    public void P0() {
-        super.P0();
+    public void onStart() {
+        super.onStart();
         final ResultFragment fragment = this;
         this.getBinding().reportButton.setOnClickListener(
                 v -> ResultFragment.openReport(fragment, v)
@@ -105,8 +107,8 @@ public final class ResultFragment extends ResultFragmentBase {
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        n_2.e(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // Passing false keeps the inflated layout out of container; the root is only returned to
         // the caller.
         this.binding = ResultJudgeBinding.inflate(inflater, container, false);
@@ -122,7 +124,7 @@ public final class ResultFragment extends ResultFragmentBase {
         }
 
 
-        public Companion(u6.i_2 constructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker constructorMarker) {
             this();
         }
     }

@@ -2,14 +2,14 @@ package ca.zennera.perijamini.presentation.splash_screen;
 
 import android.content.Context;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.ViewModelProvider;
 
-import c.b_2;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import ca.zennera.perijamini.presentation.LocalizedActivity;
 
-public abstract class InjectableSplashActivity extends LocalizedActivity implements g5.c_2 {
+public abstract class InjectableSplashActivity extends LocalizedActivity implements dagger.hilt.internal.GeneratedComponentManager<Object> {
 
-    private volatile dagger.hilt.android.internal.managers.a_2 componentManager;
+    private volatile dagger.hilt.android.internal.managers.ActivityComponentManager componentManager;
     private final Object componentLock = new Object();
     private boolean injected = false;
 
@@ -21,10 +21,10 @@ public abstract class InjectableSplashActivity extends LocalizedActivity impleme
      * Registration happens once per instance, from the constructor.
      */
     private void setupInjection() {
-        Q(
-                new b_2() {
+        addOnContextAvailableListener(
+                new OnContextAvailableListener() {
                     @Override
-                    public void a(Context context) {
+                    public void onContextAvailable(Context context) {
                         InjectableSplashActivity.this.injectActivity();
                     }
                 }
@@ -35,7 +35,7 @@ public abstract class InjectableSplashActivity extends LocalizedActivity impleme
      * Double-checked locking: the volatile field makes the instance built inside the lock visible
      * to other threads, so at most one is created.
      */
-    public final dagger.hilt.android.internal.managers.a_2 getComponentManager() {
+    public final dagger.hilt.android.internal.managers.ActivityComponentManager getComponentManager() {
         if (componentManager == null) {
             synchronized (componentLock) {
                 if (componentManager == null) {
@@ -46,8 +46,8 @@ public abstract class InjectableSplashActivity extends LocalizedActivity impleme
         return componentManager;
     }
 
-    protected dagger.hilt.android.internal.managers.a_2 createComponentManager() {
-        return new dagger.hilt.android.internal.managers.a_2(this);
+    protected dagger.hilt.android.internal.managers.ActivityComponentManager createComponentManager() {
+        return new dagger.hilt.android.internal.managers.ActivityComponentManager(this);
     }
 
     /**
@@ -56,20 +56,20 @@ public abstract class InjectableSplashActivity extends LocalizedActivity impleme
     protected void injectActivity() {
         if (!injected) {
             injected = true;
-            ((SplashActivityInjector) h()).inject((SplashScreenActivity) g5.e_2.a(this));
+            ((SplashActivityInjector) generatedComponent()).inject((SplashScreenActivity) dagger.hilt.internal.UnsafeCasts.unsafeCast(this));
         }
     }
 
     @Override
-    public final Object h() {
-        return getComponentManager().h();
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
     }
 
     /**
      * Wraps the superclass factory rather than replacing it.
      */
     @Override
-    public o0_2.b_2 r() {
-        return d5.a_2.a(this, super.r());
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 }

@@ -1,6 +1,6 @@
 package ca.zennera.perijamini.presentation.splash_screen;
 
-import data.PerijaStorage;
+import storage.PerijaStorage;
 
 public final class SplashFactoryInjector {
 

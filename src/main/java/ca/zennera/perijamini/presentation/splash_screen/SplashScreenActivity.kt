@@ -18,7 +18,7 @@ import android.widget.AdapterView
 import androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
-import ble.BleConnection.ConnectionState
+import connection.DeviceConnection.ConnectionState
 import ca.zennera.perijamini.R
 import ca.zennera.perijamini.presentation.DataTransferService
 import ca.zennera.perijamini.presentation.common.LocationUtils
@@ -35,6 +35,7 @@ import storage.PerijaStorage
 class SplashScreenActivity : InjectableSplashActivity(),
     BleScanDialogFragment.ScanListener{
     companion object {
+        private const val TAG = "SplashScreenActivity"
         var BLUETOOTH_PERMISSIONS =
         arrayOf(
             Manifest.permission.BLUETOOTH_SCAN,
@@ -75,7 +76,7 @@ class SplashScreenActivity : InjectableSplashActivity(),
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(className: ComponentName, iBinder: IBinder) {
             bound = true
-            service = (iBinder as DataTransferService.LocalBinder).service
+            service = (iBinder as DataTransferService.LocalBinder).getService()
             // The observer is tied to this activity's lifecycle.
             // CONNECTED_SUCCESSFUL_DEVICE_VERIFICATION is the only state that leaves this screen.
             service?.connectionState?.observe(this@SplashScreenActivity) { connectionState ->
@@ -243,7 +244,7 @@ class SplashScreenActivity : InjectableSplashActivity(),
      * user denies.
      */
     private fun onBluetoothPermissionResult(
-        permissions: MutableMap<String, Boolean>
+        permissions: Map<String, Boolean>
     ) {
         if (permissions.values.all { it }) {
             requestLocationPermissionOrShowDialog()
@@ -299,7 +300,7 @@ class SplashScreenActivity : InjectableSplashActivity(),
     private fun isAndroidAtLeast(sdkVersion: Int) = Build.VERSION.SDK_INT >= sdkVersion
 
     private fun onLocationPermissionResult(
-        permissions: MutableMap<String, Boolean>
+        permissions: Map<String, Boolean>
     ) {
         if (permissions.values.all { it }) {
                 showBleSearchDialog()
@@ -320,7 +321,7 @@ class SplashScreenActivity : InjectableSplashActivity(),
     }
 
     private fun onNotificationPermissionResult(
-        permissions: MutableMap<String, Boolean>
+        permissions: Map<String, Boolean>
     ) {
         // Only a denial that may still be asked again gets a dialog. Grants and permanent denials
         // end here silently.

@@ -1,9 +1,9 @@
 package ca.zennera.perijamini.presentation.splash_screen;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.Observer;
 
-import app.util.j_2;
-import app.util.n_2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashScreenTags {
 
@@ -17,22 +17,22 @@ public final class SplashScreenTags {
     }
 
     // Adapts a single-argument function to a lifecycle observer.
-    static final class SplashFunctionObserver implements y_2, j_2 {
-        private final t6.l_2 function;
+    static final class SplashFunctionObserver implements Observer, FunctionAdapter {
+        private final kotlin.jvm.functions.Function1 function;
 
-        SplashFunctionObserver(t6.l_2 function) {
-            n_2.e(function, "function");
+        SplashFunctionObserver(kotlin.jvm.functions.Function1 function) {
+            Intrinsics.checkNotNullParameter(function, "function");
             this.function = function;
         }
 
         @Override
-        public final h6.c_2<?> a() {
+        public final kotlin.Function<?> getFunctionDelegate() {
             return this.function;
         }
 
         @Override
-        public final void b(Object obj) {
-            function.j(obj);
+        public final void onChanged(Object obj) {
+            function.invoke(obj);
         }
 
         /**
@@ -40,15 +40,15 @@ public final class SplashScreenTags {
          */
         @Override
         public final boolean equals(Object o) {
-            return o instanceof y_2 && o instanceof j_2
-                    ? n_2.a(
-                    a(), ((j_2) o).a())
+            return o instanceof Observer && o instanceof FunctionAdapter
+                    ? Intrinsics.areEqual(
+                    getFunctionDelegate(), ((FunctionAdapter) o).getFunctionDelegate())
                     : false;
         }
 
         @Override
         public final int hashCode() {
-            return a().hashCode();
+            return getFunctionDelegate().hashCode();
         }
     }
 }
