@@ -87,7 +87,7 @@ public class PerijaStorageImpl implements PerijaStorage {
 
     @Override public void setPhone(String phone) { put("phone", phone); }
 
-    @Override public String getProfilePhotoPath() { return string("photo_path", null); }
+    @Override public String getProfilePhotoPath() { return string("photo_path", ""); }
 
     @Override public void setProfilePhotoPath(String path) { put("photo_path", path); }
 
