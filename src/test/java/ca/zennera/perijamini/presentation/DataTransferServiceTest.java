@@ -36,10 +36,27 @@ public class DataTransferServiceTest {
         return device;
     }
 
+    /** Runs the main looper, giving the decoder's background thread time. */
     private static void idle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+    }
+
+    /** The value last broadcast to the main screen. */
+    private Integer lastBroadcastValue() {
+        Integer value = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("ca.zennera.perijamini.bluetooth.le.ACTION_DATA_AVAILABLE".equals(intent.getAction())) {
+                value = intent.getIntExtra("ca.zennera.perijamini.bluetooth.le.EXTRA_BYTE_ARRAY_DATA", -1);
+            }
+        }
+        return value;
     }
 
     @Test
@@ -50,5 +67,85 @@ public class DataTransferServiceTest {
         assertEquals("PM000123", service.getMutableSerialNumber().getValue());
         assertEquals(10, service.firmware.getVersion());
         assertEquals(Arrays.asList("SN?", "FW?"), device.requests());
+    }
+
+    @Test
+    public void anUnknownDeviceAndAFailedHandshakeEndInTheirStates() {
+        connect("XX000001");
+        assertEquals(ConnectionState.DISCONNECTED_UNKNOWN_DEVICE, states.get(states.size() - 1));
+
+        states.clear();
+        DeviceStandIn silent = DeviceStandIn.switchOn(app, "00:11:22:33:44:66", "PM000124", "10");
+        silent.stopAnswering();
+        service.connect(silent.getDevice());
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertTrue(states.contains(ConnectionState.DISCONNECTED_HANDSHAKE_FAILED));
+        assertEquals(ConnectionState.DISCONNECTED, states.get(states.size() - 1));
+    }
+
+    @Test
+    public void valuesAreBroadcastAndAResetStoresTheMeasurementWithItsLocation() {
+        DeviceStandIn device = connect("PM000123");
+        DataTransferService.Companion.setCurrentLocation(service, new model.SignalSample(45.5, -73.6));
+        // the service sends one Intent object again and again, so each value is read before the next
+        device.sendFrames(0xFA, 1, 0xFA, 2, 0xFA, 100);
+        idle();
+        assertEquals(Integer.valueOf(100), lastBroadcastValue());
+        device.sendFrames(0xFB, 10, 0xBF, 42);
+        idle();
+        assertEquals(Integer.valueOf(266), lastBroadcastValue());
+        device.sendFrames(0xB5, 0);
+        idle();
+        java.util.List<database.SignalEntity> stored = latest();
+        assertEquals(1, stored.size());
+        assertEquals(42, stored.get(0).getValue());
+        assertEquals(45.5, stored.get(0).getLatitude(), 0);
+        assertEquals(-73.6, stored.get(0).getLongitude(), 0);
+    }
+
+    private java.util.List<database.SignalEntity> latest() {
+        return androidx.room.Room.databaseBuilder(app, ca.zennera.perijamini.data.db.AppDatabase.class, "perija.db")
+                .allowMainThreadQueries().build().signalDataDao().getLatestSignals(10).blockingFirst();
+    }
+
+    @Test
+    public void inAutomaticModeAResetJudgesTheMeasurement() {
+        DeviceStandIn device = connect("PM000123");
+        device.sendFrames(0xCF, 1, 0xFA, 1, 0xFA, 2);
+        for (int i = 0; i < 30; i++) {
+            device.sendFrames(0xFB, 100);
+        }
+        idle();
+        device.sendFrames(0xB5, 0);
+        idle();
+        assertEquals(alj.AljProcessor.Leakage.HIGH, service.aljProcessor.getLeakage());
+        assertEquals(alj.AljProcessor.Quality.NOISY, service.aljProcessor.getQuality());
+        assertEquals(30, service.perijaStorage.getSamples());
+    }
+
+    @Test
+    public void aLowBatteryDisconnectsAndFramesReachTheDevice() {
+        DeviceStandIn device = connect("PM000123");
+        byte[] frame = {(byte) 0xA1, (byte) 0xB0, (byte) 0xC0, (byte) 0xD0, (byte) 0xE0, (byte) 0xF0, (byte) 0x90, 0, 0x0D};
+        service.sendMessage(frame);
+        assertTrue(Arrays.equals(frame, device.controlFrames().get(0)));
+        device.sendFrames(0xBA, 50);
+        idle();
+        assertEquals(ConnectionState.CONNECTED_SUCCESSFUL_DEVICE_VERIFICATION, states.get(states.size() - 1));
+        device.sendFrames(0xBA, 30);
+        idle();
+        assertEquals(ConnectionState.DISCONNECTED, states.get(states.size() - 1));
+    }
+
+    @Test
+    public void unboundWhileConnectedItNotifiesAndItsDisconnectActionStopsIt() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        connect("PM000123");
+        service.onUnbind(new Intent());
+        assertTrue(shadowOf(service).getLastForegroundNotification() != null);
+        service.onStartCommand(new Intent().putExtra("ca.zennera.perijamini.extra.DISCONNECT_DEVICE_FROM_NOTIFICATION", true), 0, 1);
+        assertEquals(ConnectionState.DISCONNECTED, states.get(states.size() - 1));
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }
