@@ -1,0 +1,102 @@
+package ca.zennera.perijamini.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import ca.zennera.perijamini.R;
+import ca.zennera.perijamini.presentation.introSlider.IntroSliderActivity;
+import ca.zennera.perijamini.presentation.perija_screen.MainActivity;
+import ca.zennera.perijamini.presentation.splash_screen.SplashScreenActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.DeviceStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashScreenTest {
+    private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
+    private DataTransferService service;
+
+    @Before
+    public void bindable() {
+        service = Robolectric.buildService(DataTransferService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataTransferService.class), service.onBind(new Intent()));
+    }
+
+    private static void idle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The activities the screen started, by class name (a permission request has none). */
+    private static java.util.List<String> started(android.app.Activity activity) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            names.add(next.getComponent() == null ? String.valueOf(next.getAction()) : next.getComponent().getClassName());
+        }
+        return names;
+    }
+
+    @Test
+    public void firstStartShowsVersionLanguageAndTheIntroOnce() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertTrue(((TextView) splash.findViewById(R.id.version_name)).getText().toString().contains("1.2.16"));
+        assertEquals(0, ((Spinner) splash.findViewById(R.id.languageSpinner)).getSelectedItemPosition());
+        assertTrue(started(splash).contains(IntroSliderActivity.class.getName()));
+
+        SplashScreenActivity again = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertTrue(!started(again).contains(IntroSliderActivity.class.getName()));
+    }
+
+    @Test
+    public void aPickedLanguageIsStoredAndTheRebuiltScreenUsesIt() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        splash.onUserInteraction();
+        Spinner spinner = splash.findViewById(R.id.languageSpinner);
+        spinner.setSelection(1);
+        idle();
+        assertEquals("de", splash.perijaStorage.getLanguage());
+        assertTrue(splash.isFinishing());
+        SplashScreenActivity rebuilt = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals("de", rebuilt.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void theScanListsTheDeviceAndAPickConnectsAndOpensTheMainScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
+        DeviceStandIn device = DeviceStandIn.switchOn(app, "00:11:22:33:44:55", "PM000123", "10");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        started(splash);
+        splash.findViewById(R.id.search_ble_device).performClick();
+        idle();
+        DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("TAG_BLE_SEARCH_DIALOG");
+        ListView list = ((AlertDialog) dialog.getDialog()).getListView();
+        assertEquals("Perija Mini", list.getAdapter().getItem(0));
+        shadowOf(list).performItemClick(0);
+        idle();
+        assertTrue(started(splash).contains(MainActivity.class.getName()));
+        assertEquals(device.requests().get(0), "SN?");
+    }
+}
