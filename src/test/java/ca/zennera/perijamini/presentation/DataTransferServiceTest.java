@@ -36,16 +36,8 @@ public class DataTransferServiceTest {
         return device;
     }
 
-    /** Runs the main looper, giving the decoder's background thread time. */
     private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Idle.run(30);
     }
 
     /** The value last broadcast to the main screen. */

@@ -35,14 +35,7 @@ public class MainScreenTest {
     private MainActivity main;
 
     private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Idle.run(30);
     }
 
     @Before

@@ -27,14 +27,7 @@ public class ReportScreenTest {
     private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
 
     private static void idle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Idle.run(50);
     }
 
     @Test
