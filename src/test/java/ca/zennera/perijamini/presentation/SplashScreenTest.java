@@ -99,4 +99,29 @@ public class SplashScreenTest {
         assertTrue(started(splash).contains(MainActivity.class.getName()));
         assertEquals(device.requests().get(0), "SN?");
     }
+
+    @Test
+    public void eachLinkStateShowsItsTextAndTheDisconnectButtonClosesTheLink() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        TextView status = splash.findViewById(R.id.ble_status);
+        DeviceStandIn unknown = DeviceStandIn.switchOn(app, "00:11:22:33:44:77", "XX000001", "10");
+        splash.onDeviceFound(unknown.getDevice());
+        idle();
+        assertEquals(splash.getString(R.string.device_not_recognised), status.getText().toString());
+
+        DeviceStandIn silent = DeviceStandIn.switchOn(app, "00:11:22:33:44:88", "PM000002", "10");
+        silent.stopAnswering();
+        splash.onDeviceFound(silent.getDevice());
+        idle();
+        assertEquals(splash.getString(R.string.please_wait), status.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(connection.DeviceConnection.ConnectionState.DISCONNECTED, service.getConnectionState().getValue());
+
+        DeviceStandIn device = DeviceStandIn.switchOn(app, "00:11:22:33:44:99", "PM000003", "10");
+        splash.onDeviceFound(device.getDevice());
+        idle();
+        assertEquals(connection.DeviceConnection.ConnectionState.CONNECTED_SUCCESSFUL_DEVICE_VERIFICATION, service.getConnectionState().getValue());
+        splash.findViewById(R.id.disconnect_button).performClick();
+        assertEquals(connection.DeviceConnection.ConnectionState.DISCONNECTED, service.getConnectionState().getValue());
+    }
 }
