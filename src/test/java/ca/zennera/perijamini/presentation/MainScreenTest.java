@@ -74,11 +74,28 @@ public class MainScreenTest {
         main.onFilterSelected(2);
         assertEquals((byte) 0xC2, lastFrame()[2]);
 
+        android.widget.ToggleButton mode = main.findViewById(R.id.swapToggleButton);
+        mode.setChecked(!mode.isChecked());
+        idle();
+        assertEquals(mode.isChecked() ? 0x00 : 0x01, lastFrame()[7]);
+        mode.setChecked(!mode.isChecked());
+        idle();
+        assertEquals(mode.isChecked() ? 0x00 : 0x01, lastFrame()[7]);
+
         Button push = main.findViewById(R.id.manual_push_button);
         long now = SystemClock.uptimeMillis();
         push.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals((byte) 0xA1, lastFrame()[0]);
         push.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals((byte) 0xA2, lastFrame()[0]);
+    }
+
+    @Test
+    public void aLowBatteryReturnsToTheSplashScreen() {
+        device.sendFrames(0xBA, 30);
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ca.zennera.perijamini.presentation.splash_screen.SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, main.isFinishing());
     }
 }
