@@ -25,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Starts the app as the manifest declares it (its application and launcher activity) and writes
+ * Starts the app as the manifest declares it (its application and launcher activity), with the
+ * device stand-in switched on nearby, and writes
  * a screenshot of the first screen to target/screenshot-start.png. Run: mvn -B test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class LaunchApp {
     @Test
     public void start() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
+        standin.DeviceStandIn.switchOn(app, "00:11:22:33:44:55", "PM000123", "10");
         DataTransferService service = Robolectric.buildService(DataTransferService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataTransferService.class), service.onBind(new Intent()));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
