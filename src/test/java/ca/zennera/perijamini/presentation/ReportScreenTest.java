@@ -1,9 +1,7 @@
 package ca.zennera.perijamini.presentation;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import ca.zennera.perijamini.R;
