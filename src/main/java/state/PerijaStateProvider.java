@@ -90,8 +90,10 @@ public class PerijaStateProvider {
         measuring.setValue(value);
     }
 
+    /** The device's status frame: 1 while its signal generator is on, 0 when off; it switches the screen's enabled state. */
     public void setStatus(int value) {
         status.setValue(value);
+        enabledData.setValue(value != 0);
     }
 
     /** Clears what the device reported, when the link ends. */

@@ -19,4 +19,12 @@ final class Idle {
             }
         }
     }
+
+    /** Runs the main looper until the condition holds, for at most the given milliseconds of real time. */
+    static void until(java.util.function.BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            run(1);
+        }
+    }
 }

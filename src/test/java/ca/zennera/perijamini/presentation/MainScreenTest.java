@@ -1,19 +1,34 @@
 package ca.zennera.perijamini.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
 import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
 import ca.zennera.perijamini.R;
 import ca.zennera.perijamini.presentation.perija_screen.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import model.NotchFilter;
@@ -24,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.DeviceStandIn;
 
@@ -53,11 +69,28 @@ public class MainScreenTest {
         return frames.get(frames.size() - 1);
     }
 
+    private android.app.Dialog dialog(String tag) {
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).requireDialog();
+    }
+
+    /** The panel shown on top: the last one added to the result container. */
+    private View resultPanel() {
+        View panel = null;
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.resultFrameContainer) {
+                panel = fragment.requireView();
+            }
+        }
+        return panel;
+    }
+
     @Test
     public void aValueFrameShowsAsText() {
         device.sendFrames(0xFA, 1, 0xFA, 2, 0xFA, 77);
         idle();
         assertEquals("77", ((TextView) main.findViewById(R.id.signal_strength)).getText().toString());
+        com.github.mikephil.charting.data.LineData chart = ((com.github.mikephil.charting.charts.LineChart) main.findViewById(R.id.signal_chart_view)).getData();
+        assertEquals(77f, chart.getDataSets().get(0).getEntries().get(chart.getEntryCount() - 1).getY(), 0f);
     }
 
     @Test
@@ -81,6 +114,29 @@ public class MainScreenTest {
         idle();
         assertEquals(mode.isChecked() ? 0x00 : 0x01, lastFrame()[7]);
 
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals((byte) 0xD1, lastFrame()[3]);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals((byte) 0xD0, lastFrame()[3]);
+
+        main.findViewById(R.id.ir_sense_btn).performClick();
+        idle();
+        SeekBar proximity = dialog("TAG_PROXIMITY_RANGE_DIALOG").findViewById(R.id.proximitySeekbar);
+        proximity.setProgress(7);
+        shadowOf(proximity).getOnSeekBarChangeListener().onStopTrackingTouch(proximity);
+        assertEquals((byte) 0xB7, lastFrame()[1]);
+
+        main.findViewById(R.id.show_calibration).performClick();
+        idle();
+        android.app.Dialog calibration = dialog("TAG_CALIBRATION_DIALOG");
+        ((TextView) calibration.findViewById(R.id.calibration_value)).setText("12");
+        calibration.findViewById(R.id.calibrate).performClick();
+        assertEquals((byte) 0xEC, lastFrame()[4]);
+        main.findViewById(R.id.show_calibration).performClick();
+        idle();
+        dialog("TAG_CALIBRATION_DIALOG").findViewById(R.id.calibration_reset).performClick();
+        assertEquals((byte) 0xE0, lastFrame()[4]);
+
         Button push = main.findViewById(R.id.manual_push_button);
         long now = SystemClock.uptimeMillis();
         push.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -96,5 +152,108 @@ public class MainScreenTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ca.zennera.perijamini.presentation.splash_screen.SplashScreenActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, main.isFinishing());
+    }
+    @Test
+    public void filterRotationStepsToTheNextBandEveryFourSeconds() {
+        ((CompoundButton) main.findViewById(R.id.filterot_toggle_button)).setChecked(true);
+        ((CompoundButton) main.findViewById(R.id.is_auto_switch)).setChecked(true);
+        idle();
+        int band = lastFrame()[2] & 0xff;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(band == 0xC3 ? 0xC0 : band + 1, lastFrame()[2] & 0xff);
+    }
+
+    @Test
+    public void measurementSettingsTypedInTheDialogChangeHowValuesAreProcessed() {
+        device.sendFrames(0xFA, 1, 0xFA, 2, 0xFA, 100, 0xFA, 200);
+        idle();
+        assertEquals("200", ((TextView) main.findViewById(R.id.signal_strength)).getText().toString());
+
+        main.showMeasurementDialog(main.findViewById(R.id.show_calibration));
+        idle();
+        View settings = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TAG_MEASUREMENT_DIALOG")).requireView();
+        ((CompoundButton) settings.findViewById(R.id.diff_toggle)).setChecked(true);
+        ((TextView) settings.findViewById(R.id.diff_limit)).setText("10");
+        ((TextView) settings.findViewById(R.id.diff_correction_factor)).setText("2");
+        idle();
+        device.sendFrames(0xFA, 100, 0xFA, 200);
+        idle();
+        assertEquals("150", ((TextView) main.findViewById(R.id.signal_strength)).getText().toString());
+    }
+
+    @Test
+    public void automaticModeCountsDownThenShowsTheJudgement() {
+        ((CompoundButton) main.findViewById(R.id.swapToggleButton)).setChecked(false);
+        device.sendFrames(0xCF, 1, 0xDF, 1);
+        idle();
+        TextView prompt = main.findViewById(R.id.waitingPrompt);
+        assertEquals(main.getString(R.string.device_placement_notice), prompt.getText().toString());
+        assertEquals("3", ((TextView) main.findViewById(R.id.secondsView)).getText().toString());
+        Idle.until(() -> prompt.getText().toString().equals(main.getString(R.string.analyzing)), 6000);
+        assertEquals((byte) 0xA1, lastFrame()[0]);
+        Idle.until(() -> lastFrame()[0] == (byte) 0xA2, 12000);
+
+        device.sendFrames(0xFA, 1, 0xFA, 2);
+        for (int i = 0; i < 90; i++) {
+            device.sendFrames(0xFA, 250);
+        }
+        device.sendFrames(0xB5, 0, 0xDF, 0);
+        idle();
+        View panel = resultPanel();
+        assertEquals(5, ((LinearLayout) panel.findViewById(R.id.drops_layout)).getChildCount());
+        String text = ((TextView) panel.findViewById(R.id.leak_description)).getText().toString();
+        assertTrue(text, text.startsWith(main.getString(R.string.possible_leakage) + ": " + main.getString(R.string.alj_leakage_medium)));
+        assertTrue(text, text.endsWith(main.getString(R.string.alj_quality_1)));
+    }
+
+    @Test
+    public void normalModeShowsTheResultPanelAndClearDataAsksFirst() {
+        ((CompoundButton) main.findViewById(R.id.swapToggleButton)).setChecked(true);
+        device.sendFrames(0xDF, 1, 0xFA, 1, 0xFA, 2, 0xFA, 40, 0xB5, 0, 0xDF, 0);
+        idle();
+        View clear = resultPanel().findViewById(R.id.clearDataButton);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        AlertDialog question = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.delete_data_question), ((TextView) question.findViewById(android.R.id.message)).getText().toString());
+        question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(View.GONE, clear.getVisibility());
+        resultPanel().findViewById(R.id.reportButton).performClick();
+        assertEquals(ca.zennera.perijamini.presentation.report.ReportActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuDisconnectReturnsToTheSplashScreen() {
+        shadowOf(main).clickMenuItem(R.id.disconnect_device);
+        idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ca.zennera.perijamini.presentation.splash_screen.SplashScreenActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+    @Test
+    public void gpsToggleAsksForLocationShowsTheDenialSnackbarAndTracksOnceGranted() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        CompoundButton gps = main.findViewById(R.id.gps_toggle);
+        // The session's first connection switched GPS on, which asked for the permission.
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, PermissionRequests.answer(main, false)[0]);
+        assertEquals(main.getString(R.string.permission_denied_explanation),
+                ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        gps.setChecked(false);
+        gps.setChecked(true);
+        idle();
+        assertTrue(gps.isChecked());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        shadowOf(locationManager).setLocationEnabled(false);
+        gps.setChecked(false);
+        gps.setChecked(true);
+        idle();
+        assertFalse(gps.isChecked());
+        assertEquals(main.getString(R.string.request_turn_on_location),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }

@@ -82,42 +82,21 @@ public class SplashScreenTest {
         assertEquals("de", rebuilt.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    /** Answers the screen's latest permission request as the user would, each permission granted or not. */
-    private String[] answer(SplashScreenActivity splash, boolean granted) {
-        Intent request = null;
-        for (Intent next = shadowOf(splash).getNextStartedActivity(); next != null; next = shadowOf(splash).getNextStartedActivity()) {
-            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
-                request = next;
-            }
-        }
-        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        int[] results = new int[names.length];
-        java.util.Arrays.fill(results, granted ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
-        if (granted) {
-            shadowOf(app).grantPermissions(names);
-        }
-        shadowOf(splash).receiveResult(request, android.app.Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        idle();
-        return names;
-    }
-
     @Test
     public void grantedPermissionsLeadToTheScanAndADenialShowsTheRationale() {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
         shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        assertEquals(Manifest.permission.POST_NOTIFICATIONS, answer(splash, true)[0]);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, PermissionRequests.answer(splash, true)[0]);
         splash.findViewById(R.id.search_ble_device).performClick();
-        assertEquals(Manifest.permission.BLUETOOTH_SCAN, answer(splash, true)[0]);
-        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, answer(splash, true)[0]);
+        assertEquals(Manifest.permission.BLUETOOTH_SCAN, PermissionRequests.answer(splash, true)[0]);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, PermissionRequests.answer(splash, true)[0]);
         assertTrue(splash.getSupportFragmentManager().findFragmentByTag("TAG_BLE_SEARCH_DIALOG") != null);
 
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         SplashScreenActivity denied = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         denied.findViewById(R.id.search_ble_device).performClick();
-        answer(denied, false);
+        PermissionRequests.answer(denied, false);
         android.app.Dialog rationale = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(rationale.isShowing());
         assertEquals(denied.getString(R.string.enable_location_permissin_message),
