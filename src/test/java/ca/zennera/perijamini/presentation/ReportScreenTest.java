@@ -1,16 +1,24 @@
 package ca.zennera.perijamini.presentation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import ca.zennera.perijamini.R;
@@ -21,6 +29,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import datasource.PerijaStorageImpl;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -114,6 +124,59 @@ public class ReportScreenTest {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         idle();
         assertEquals(View.VISIBLE, report.findViewById(R.id.noResultIndicator).getVisibility());
+    }
+
+    /** Picks a photo option (0 camera, 1 gallery, 2 delete) in the profile editor's dialog. */
+    private static void choosePhoto(ReportActivity report, int option) {
+        report.findViewById(R.id.image_change_button).performClick();
+        ListView options = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
+        shadowOf(options).performItemClick(option);
+        idle();
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryOrTheCameraIsStoredAndShownAndDeleteRemovesIt() throws Exception {
+        // Android starts the manifest's providers with the app; Robolectric only on first use.
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
+        ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        report.findViewById(R.id.editButton).performClick();
+        idle();
+        File picked = new File(report.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        choosePhoto(report, 1);
+        Intent pick = shadowOf(report).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        File gallery = new File(new PerijaStorageImpl(app).getProfilePhotoPath());
+        assertTrue(gallery.isFile());
+        ImageView photo = report.findViewById(R.id.profile_photo_image_view);
+        // Picasso hands finished images on in batches after 200 ms of the looper clock.
+        for (int i = 0; i < 50 && !(photo.getDrawable() instanceof BitmapDrawable); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Idle.run(1);
+        }
+        assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "camera.Capture";
+        shadowOf(report.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        choosePhoto(report, 0);
+        Intent capture = shadowOf(report).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(report.getPackageName() + ".fileprovider", output.getAuthority());
+        shadowOf(report).receiveResult(capture, Activity.RESULT_OK, null);
+        idle();
+        File taken = new File(new PerijaStorageImpl(app).getProfilePhotoPath());
+        assertTrue(taken.isFile());
+        assertFalse(gallery.exists());
+
+        choosePhoto(report, 2);
+        assertFalse(taken.exists());
     }
 
     @Test
