@@ -44,9 +44,7 @@ public class SplashScreenTest {
     }
 
     private static void idle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Idle.run(30);
     }
 
     /** The activities the screen started, by class name (a permission request has none). */
