@@ -115,10 +115,14 @@ public final class DeviceStandIn {
         }
     }
 
-    /** Notifies the app of bytes from the device. */
+    /** Notifies the app of bytes from the device, while the app keeps the link open. */
     public void send(byte[] bytes) {
         byte[] copy = bytes.clone();
-        main.post(() -> app.onCharacteristicChanged(gatt, tx, copy));
+        main.post(() -> {
+            if (!shadowOf(gatt).isClosed()) {
+                app.onCharacteristicChanged(gatt, tx, copy);
+            }
+        });
     }
 
     /** Sends 2-byte frames: id, value, id, value… */

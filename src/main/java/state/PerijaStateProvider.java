@@ -22,7 +22,8 @@ public class PerijaStateProvider {
     private final MutableLiveData<FilterType> filterData;
     private final MutableLiveData<LeakageMode> statusData;
     private final MutableLiveData<Integer> levelData = new MutableLiveData<>(0);
-    private final MutableLiveData<Integer> countData = new MutableLiveData<>(0);
+    /** One level under two names: the seek bar, the volume keys and the proximity dialog all step it. */
+    private final MutableLiveData<Integer> countData = levelData;
     private final MutableLiveData<Boolean> enabledData = new MutableLiveData<>(false);
     private final MutableLiveData<NotchFilter> commandData = new MutableLiveData<>(NotchFilter.OFF);
     private final MutableLiveData<Boolean> loadingData = new MutableLiveData<>(false);
@@ -90,10 +91,15 @@ public class PerijaStateProvider {
         measuring.setValue(value);
     }
 
-    /** The device's status frame: 1 while its signal generator is on, 0 when off; it switches the screen's enabled state. */
+    /**
+     * The device's status frame: 0 while its signal generator is off, 1 while on, 2 while off and
+     * waiting for its proximity sensor to switch it on (automatic). It sets the screen's enabled and
+     * automatic state.
+     */
     public void setStatus(int value) {
         status.setValue(value);
-        enabledData.setValue(value != 0);
+        enabledData.setValue(value == 1);
+        loadingData.setValue(value == 2);
     }
 
     /** Clears what the device reported, when the link ends. */

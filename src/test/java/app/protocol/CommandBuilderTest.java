@@ -39,16 +39,15 @@ public class CommandBuilderTest {
 
     @Test
     public void frameFromTheViewModel() {
-        // defaults: neither loading nor on, volume 0, first band, bass 0, notch off, normal mode
+        // defaults: neither loading nor on, level 0 (volume and bass), first band, notch off, normal mode
         assertArrayEquals(bytes(0xA2, 0xB0, 0xC0, 0xD0, 0xE3, 0xF0, 0x90, 0x00, 0x0D), builder.fromModel(viewModel, 3));
 
         viewModel.setEnabled(true);
         viewModel.setLevel(7);
         viewModel.selectFilter(FilterType.FILTER_800_2400);
-        viewModel.setCount(4);
         viewModel.selectCommand(NotchFilter.ON_60_HZ);
         viewModel.selectStatus(LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT);
-        assertArrayEquals(bytes(0xA1, 0xB7, 0xC3, 0xD4, 0xE0, 0xF2, 0x90, 0x01, 0x0D), builder.fromModel(viewModel, 0));
+        assertArrayEquals(bytes(0xA1, 0xB7, 0xC3, 0xD7, 0xE0, 0xF2, 0x90, 0x01, 0x0D), builder.fromModel(viewModel, 0));
 
         viewModel.selectCommand(NotchFilter.ON_50_HZ);
         state.setLoading(true);

@@ -384,6 +384,10 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
         }
         Log.d(TAG, "On Change: ${connectionState.name}")
         mutableConnectionState.value = connectionState
+        // A device that is not a known model gets no frames decoded: its link is closed.
+        if (connectionState == DISCONNECTED_UNKNOWN_DEVICE) {
+            deviceConnection.close()
+        }
     }
 
     override fun onSerialReceived(serial: String) {

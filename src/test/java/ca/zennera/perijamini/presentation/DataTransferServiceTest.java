@@ -63,8 +63,12 @@ public class DataTransferServiceTest {
 
     @Test
     public void anUnknownDeviceAndAFailedHandshakeEndInTheirStates() {
-        connect("XX000001");
+        DeviceStandIn unknown = connect("XX000001");
         assertEquals(ConnectionState.DISCONNECTED_UNKNOWN_DEVICE, states.get(states.size() - 1));
+        // its link is closed: a battery frame it sends is not decoded
+        unknown.sendFrames(0xBA, 77);
+        idle();
+        assertEquals(Integer.valueOf(-1), service.getSignalStrength().getValue());
 
         states.clear();
         DeviceStandIn silent = DeviceStandIn.switchOn(app, "00:11:22:33:44:66", "PM000124", "10");

@@ -114,17 +114,15 @@ public class MainScreenTest {
         idle();
         assertEquals(mode.isChecked() ? 0x00 : 0x01, lastFrame()[7]);
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
-        assertEquals((byte) 0xD1, lastFrame()[3]);
+        // the keys step the level from where the seek bar stands, and the seek bar follows them
+        for (int press = 0; press < 3; press++) {
+            main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        }
+        assertEquals((byte) 0xD8, lastFrame()[3]);
+        assertEquals((byte) 0xB8, lastFrame()[1]);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
-        assertEquals((byte) 0xD0, lastFrame()[3]);
-
-        main.findViewById(R.id.ir_sense_btn).performClick();
-        idle();
-        SeekBar proximity = dialog("TAG_PROXIMITY_RANGE_DIALOG").findViewById(R.id.proximitySeekbar);
-        proximity.setProgress(7);
-        shadowOf(proximity).getOnSeekBarChangeListener().onStopTrackingTouch(proximity);
-        assertEquals((byte) 0xB7, lastFrame()[1]);
+        assertEquals((byte) 0xD7, lastFrame()[3]);
+        assertEquals(70, seekBar.getProgress());
 
         main.findViewById(R.id.show_calibration).performClick();
         idle();
@@ -143,6 +141,33 @@ public class MainScreenTest {
         assertEquals((byte) 0xA1, lastFrame()[0]);
         push.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
         assertEquals((byte) 0xA2, lastFrame()[0]);
+    }
+
+    @Test
+    public void theDeviceInAutomaticShowsTheAutoSwitchAndTheIrSenseButtonOpensTheProximityRange() {
+        CompoundButton auto = main.findViewById(R.id.is_auto_switch);
+        View irSense = main.findViewById(R.id.ir_sense_btn);
+        assertEquals(View.GONE, irSense.getVisibility());
+        device.sendFrames(0xDF, 2);
+        idle();
+        assertTrue(auto.isChecked());
+        assertFalse(main.findViewById(R.id.manual_push_button).isEnabled());
+        assertEquals(View.VISIBLE, irSense.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.auto_mode_section).getVisibility());
+
+        irSense.performClick();
+        idle();
+        SeekBar proximity = dialog("TAG_PROXIMITY_RANGE_DIALOG").findViewById(R.id.proximitySeekbar);
+        proximity.setProgress(7);
+        shadowOf(proximity).getOnSeekBarChangeListener().onStopTrackingTouch(proximity);
+        assertEquals((byte) 0xB7, lastFrame()[1]);
+        assertEquals((byte) 0xA0, lastFrame()[0]);
+        assertEquals(70, ((SeekBar) main.findViewById(R.id.volume_seek_bar)).getProgress());
+
+        device.sendFrames(0xDF, 1);
+        idle();
+        assertFalse(auto.isChecked());
+        assertEquals(View.GONE, irSense.getVisibility());
     }
 
     @Test

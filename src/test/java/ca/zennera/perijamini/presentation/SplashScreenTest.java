@@ -106,18 +106,22 @@ public class SplashScreenTest {
     public void theScanListsTheDeviceAndAPickConnectsAndOpensTheMainScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(true);
-        DeviceStandIn device = DeviceStandIn.switchOn(app, "00:11:22:33:44:55", "PM000123", "10");
+        DeviceStandIn other = DeviceStandIn.switchOn(app, "00:11:22:33:44:55", "PM000122", "10");
+        DeviceStandIn device = DeviceStandIn.switchOn(app, "00:11:22:33:44:66", "PM000123", "10");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         started(splash);
         splash.findViewById(R.id.search_ble_device).performClick();
         idle();
         DialogFragment dialog = (DialogFragment) splash.getSupportFragmentManager().findFragmentByTag("TAG_BLE_SEARCH_DIALOG");
         ListView list = ((AlertDialog) dialog.getDialog()).getListView();
-        assertEquals("Perija Mini", list.getAdapter().getItem(0));
-        shadowOf(list).performItemClick(0);
+        // two devices of one name are told apart by their addresses
+        java.util.List<Object> entries = java.util.Arrays.asList(list.getAdapter().getItem(0), list.getAdapter().getItem(1));
+        assertTrue(entries.toString(), entries.contains("Perija Mini\n00:11:22:33:44:55"));
+        shadowOf(list).performItemClick(entries.indexOf("Perija Mini\n00:11:22:33:44:66"));
         idle();
         assertTrue(started(splash).contains(MainActivity.class.getName()));
         assertEquals(device.requests().get(0), "SN?");
+        assertTrue(other.requests().isEmpty());
     }
 
     @Test

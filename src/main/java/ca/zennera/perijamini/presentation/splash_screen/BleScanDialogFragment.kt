@@ -36,7 +36,7 @@ class BleScanDialogFragment : DialogFragment() {
             val device = result.device
             if (devices.none { it.address == device.address }) {
                 devices.add(device)
-                names.add(device.name ?: device.address)
+                names.add(listOfNotNull(device.name, device.address).joinToString("\n"))
             }
         }
     }
