@@ -109,14 +109,22 @@ public class ReportScreenTest {
         assertEquals("ada@example.org", ((TextView) report.findViewById(R.id.profile_email)).getText().toString());
         assertEquals("555 0100", ((TextView) report.findViewById(R.id.profile_phone)).getText().toString());
 
-        ((TextView) report.findViewById(R.id.comment_view)).setText("valve chamber");
-        ((TextView) report.findViewById(R.id.address_view)).setText("1 Main St");
+        // typed on the keyboard: both take letters and digits
+        type(report.findViewById(R.id.comment_view), "Hiss at curb stop");
+        type(report.findViewById(R.id.address_view), "4820 Rue Saint-Denis");
         controller.pause().stop().destroy();
         ReportActivity again = Robolectric.buildActivity(ReportActivity.class).setup().get();
         idle();
-        assertEquals("valve chamber", ((TextView) again.findViewById(R.id.comment_view)).getText().toString());
-        assertEquals("1 Main St", ((TextView) again.findViewById(R.id.address_view)).getText().toString());
+        assertEquals("Hiss at curb stop", ((TextView) again.findViewById(R.id.comment_view)).getText().toString());
+        assertEquals("4820 Rue Saint-Denis", ((TextView) again.findViewById(R.id.address_view)).getText().toString());
         assertEquals("Ada Lovelace", ((TextView) again.findViewById(R.id.profile_name)).getText().toString());
+    }
+
+    private static void type(View field, String text) {
+        field.requestFocus();
+        for (android.view.KeyEvent event : android.view.KeyCharacterMap.load(android.view.KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) {
+            field.dispatchKeyEvent(event);
+        }
     }
 
     @Test
@@ -181,10 +189,16 @@ public class ReportScreenTest {
 
     @Test
     @Config(shadows = PdfDocumentStandIn.class)
-    public void shareWritesTheReportAsAPdfAndOffersIt() throws Exception {
+    public void shareWritesTheReportWithTheStoredResultsAsAPdfAndOffersIt() throws Exception {
         new PerijaStorageImpl(app).setName("Ada Lovelace");
+        ReportActivity first = Robolectric.buildActivity(ReportActivity.class).setup().get();
+        SignalDataRepository repository = new SignalDataRepository(first.signalDataDao);
+        repository.save(10, 1, "NORMAL", 120, new SignalSample(45.5, -73.6));
+        repository.save(10, 1, "NORMAL", 300, null);
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         idle();
+        String best = ((TextView) report.findViewById(R.id.best_result_view)).getText().toString();
+        String filter = ((TextView) report.findViewById(R.id.selectedFilterView)).getText().toString();
         ((TextView) report.findViewById(R.id.comment_view)).setText("valve chamber");
         shadowOf(report).clickMenuItem(R.id.action_share);
         Idle.until(() -> shadowOf(report).peekNextStartedActivity() != null, 10000);
@@ -200,5 +214,9 @@ public class ReportScreenTest {
         assertTrue(pdf.startsWith("%PDF"));
         assertTrue(pdf.contains("(Ada Lovelace) Tj"));
         assertTrue(pdf.contains("(valve chamber) Tj"));
+        assertTrue(best, pdf.contains("(" + best + ") Tj"));
+        assertTrue(filter, pdf.contains("(" + filter + ") Tj"));
+        assertTrue(pdf.contains("(45.5"));
+        assertTrue(pdf.contains("1.2.16"));
     }
 }

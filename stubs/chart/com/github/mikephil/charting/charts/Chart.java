@@ -128,6 +128,14 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         return getPaddingTop() + height - (y - min) / Math.max(1e-6f, max - min) * height;
     }
 
+    /** Without a size from its parent, a chart takes 50 dp each way. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = Math.round(50 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(Math.max(getSuggestedMinimumWidth(), resolveSize(size, widthMeasureSpec)),
+                Math.max(getSuggestedMinimumHeight(), resolveSize(size, heightMeasureSpec)));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
