@@ -78,6 +78,7 @@ public class SplashScreenTest {
         assertTrue(splash.isFinishing());
         SplashScreenActivity rebuilt = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals("de", rebuilt.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Nach dem Gerät suchen", ((TextView) rebuilt.findViewById(R.id.search_ble_device)).getText().toString());
     }
 
     @Test

@@ -48,7 +48,7 @@ class BleScanDialogFragment : DialogFragment() {
         return AlertDialog.Builder(requireContext())
             .setView(view)
             .setAdapter(names) { _, which -> (activity as? ScanListener)?.onDeviceFound(devices[which]) }
-            .setNegativeButton(R.string.delete_data_answer_negative, null)
+            .setNegativeButton(android.R.string.cancel, null)
             .create()
     }
 
