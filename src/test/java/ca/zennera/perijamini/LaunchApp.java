@@ -22,15 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as the manifest declares it (its application and launcher activity), with the
  * device stand-in switched on nearby, and writes
- * a screenshot of the first screen to target/screenshot-start.png. Run: mvn -B test -Dtest=LaunchApp
+ * a screenshot of the first screen, at a phone's size, to target/screenshot-start.png. Run: mvn -B test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class LaunchApp {
     /** Draws the activity's window into a PNG file. */
     public static File screenshot(Activity activity, String name) throws IOException {

@@ -39,11 +39,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.DeviceStandIn;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text sizes, so the layout is measured as on a phone
 public class MainScreenTest {
     private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
     private DeviceStandIn device;
@@ -244,7 +248,12 @@ public class MainScreenTest {
         question.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(View.GONE, clear.getVisibility());
-        resultPanel().findViewById(R.id.reportButton).performClick();
+        // on a phone the report button lies inside the window
+        View report = resultPanel().findViewById(R.id.reportButton);
+        int[] at = new int[2];
+        report.getLocationInWindow(at);
+        assertTrue(report.getHeight() > 0 && at[1] >= 0 && at[1] + report.getHeight() <= main.getWindow().getDecorView().getHeight());
+        report.performClick();
         assertEquals(ca.zennera.perijamini.presentation.report.ReportActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }

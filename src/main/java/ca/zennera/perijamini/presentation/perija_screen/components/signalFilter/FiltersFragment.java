@@ -30,6 +30,7 @@ public class FiltersFragment extends Fragment {
             public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
                 TextView label = (TextView) LayoutInflater.from(parent.getContext())
                         .inflate(android.R.layout.simple_list_item_1, parent, false);
+                label.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 return new RecyclerView.ViewHolder(label) { };
             }
 
