@@ -32,7 +32,7 @@ class CountdownFragment : Fragment() {
   private val startTextSize = 48f
   private val endTextSize = 24f
   private val durationMillis = 900L
-  private val countdownObserver = AutomaticCountdownObserver()
+  private var countdownObserver = AutomaticCountdownObserver()
 
   private var animator: ValueAnimator? = null
   private var binding: SignalWaitingBinding? = null
@@ -106,6 +106,8 @@ class CountdownFragment : Fragment() {
    */
   private fun startAutomaticCountdown(seconds: Int) {
     binding!!.secondsView.text = seconds.toString()
+    // A new observer each time: the last one was disposed when the screen paused.
+    countdownObserver = AutomaticCountdownObserver()
     val subscriber = Observable.create<Int> { emitter: ObservableEmitter<Int> ->
       var second = seconds
       while (second > -1 && !emitter.isDisposed) {
@@ -187,9 +189,13 @@ class CountdownFragment : Fragment() {
     }
   }
 
+  /**
+   * Clears rather than disposes, so the countdown that onResume starts again is not disposed at
+   * once.
+   */
   override fun onPause() {
     super.onPause()
-    disposables.dispose()
+    disposables.clear()
   }
 
   override fun onDestroy() {

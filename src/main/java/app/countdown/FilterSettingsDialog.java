@@ -220,8 +220,9 @@ public final class FilterSettingsDialog extends DialogFragment {
       }
 
       /**
-       * Empty text is ignored, so the setting keeps its last parsed value. Example: typing "25"
-       * publishes 2, then 25; deleting both digits leaves 2.
+       * Empty text, or text that is no int (such as a number past the int range), is ignored, so
+       * the setting keeps its last parsed value. Example: typing "25" publishes 2, then 25;
+       * deleting both digits leaves 2.
        */
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -233,7 +234,11 @@ public final class FilterSettingsDialog extends DialogFragment {
          }
 
          if (!isEmpty) {
-            this.settings.setDiffCorrectionFactor(Integer.parseInt(s.toString()));
+            try {
+               this.settings.setDiffCorrectionFactor(Integer.parseInt(s.toString()));
+            } catch (NumberFormatException e) {
+               return;
+            }
             FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().setValue(this.settings);
          }
 
@@ -258,8 +263,8 @@ public final class FilterSettingsDialog extends DialogFragment {
       }
 
       /**
-       * Same rules as DiffCorrectionWatcher: every non-empty edit is parsed and published, empty
-       * text is ignored.
+       * Same rules as DiffCorrectionWatcher: every edit that parses is published, other text is
+       * ignored.
        */
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -271,7 +276,11 @@ public final class FilterSettingsDialog extends DialogFragment {
          }
 
          if (!isEmpty) {
-            this.settings.setDiffLimit(Integer.parseInt(s.toString()));
+            try {
+               this.settings.setDiffLimit(Integer.parseInt(s.toString()));
+            } catch (NumberFormatException e) {
+               return;
+            }
             FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().setValue(this.settings);
          }
 
@@ -308,7 +317,11 @@ public final class FilterSettingsDialog extends DialogFragment {
          }
 
          if (!isEmpty) {
-            this.settings.setFilterDelay(Integer.parseInt(s.toString()));
+            try {
+               this.settings.setFilterDelay(Integer.parseInt(s.toString()));
+            } catch (NumberFormatException e) {
+               return;
+            }
             FilterSettingsDialog.viewModelOf(this.dialog).getMeasurementSettings().setValue(this.settings);
          }
 

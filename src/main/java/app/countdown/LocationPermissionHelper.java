@@ -54,7 +54,7 @@ public final class LocationPermissionHelper {
    }
 
    public final void showPermissionRationale() {
-      if (this.hasLocationPermission()) {
+      if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION")) {
          final LocationPermissionHelper helper = this;
          Snackbar.make(this.snackbarView, R.string.location_permission_rationale, 0).setAction(R.string.ok, view -> onRationaleAction(helper, view)).show();
       } else {

@@ -41,7 +41,7 @@ public class BaseProfileFragment extends HiltFragmentBase {
         // Nothing is loaded while getContext reports no context.
         if (context != null) {
             String path = getStorage().getPhotoPath();
-            File file = new File(path);
+            File file = new File(path != null ? path : "");
             View view = getView();
             if (view != null) {
                 imageView = (ImageView) view.findViewById(R.id.profile_photo_image_view);

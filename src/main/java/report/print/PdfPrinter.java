@@ -57,7 +57,7 @@ public final class PdfPrinter {
     }
 
     /**
-     * Returns null when the file cannot be opened; the error is only logged.
+     * When the file cannot be opened, the error is logged and thrown on.
      */
     private FileOutputStream openStream(File pdfFile) {
 
@@ -67,6 +67,7 @@ public final class PdfPrinter {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.e("FileNotFound", String.valueOf(e));
+            throw sneakyThrow(e);
         }
 
         return fos;
@@ -106,16 +107,15 @@ public final class PdfPrinter {
         Intrinsics.checkNotNullParameter(document, "document");
         Intrinsics.checkNotNullParameter(file, "file");
 
-        try {
-            document.writeTo(openStream(file));
+        try (FileOutputStream stream = openStream(file)) {
+            document.writeTo(stream);
         } catch (IOException e) {
-            // The IOException propagates unchecked despite the missing throws clause, and the
-            // close below does not run in that case.
+            // The IOException propagates unchecked despite the missing throws clause.
             throw sneakyThrow(e);
+        } finally {
+            // Close the document, also when writing failed.
+            document.close();
         }
-
-        // Close the document.
-        document.close();
     }
 
     // Rethrows a checked exception without declaring it.

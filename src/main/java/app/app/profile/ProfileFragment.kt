@@ -142,6 +142,8 @@ class ProfileFragment : BaseProfileFragment() {
             } catch (e: IOException) {
 
             }
+            // An image that cannot be read or decoded leaves the stored photo as it is.
+            if (bitmap == null) return
 
             var photoFile: File?
             photoFile = try {

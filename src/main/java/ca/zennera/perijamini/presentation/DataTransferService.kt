@@ -189,7 +189,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
 
     fun saveLatestMeasurement() {
         val sensitivity = perijaStateProvider.sensitivity.value
-        saveMeasurement(sensitivity?.level() ?: 0, 0, 0.0)
+        saveMeasurement(sensitivity?.level() ?: 0, measurementBuffer.count(), measurementBuffer.average())
     }
 
     fun sendMessage(message: ByteArray) {
@@ -480,6 +480,8 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
 
     override fun onDestroy() {
         super.onDestroy()
+        // The link has no owner once the service is gone.
+        deviceConnection.close()
         dataRecorder.flush()
         locationTracker.stopUpdates()
     }

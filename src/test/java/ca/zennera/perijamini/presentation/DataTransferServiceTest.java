@@ -113,11 +113,23 @@ public class DataTransferServiceTest {
             device.sendFrames(0xFB, 100);
         }
         idle();
+        // a client saves the measurement so far
+        service.saveLatestMeasurement();
+        assertEquals(30, service.perijaStorage.getSamples());
         device.sendFrames(0xB5, 0);
         idle();
         assertEquals(alj.AljProcessor.Leakage.HIGH, service.aljProcessor.getLeakage());
         assertEquals(alj.AljProcessor.Quality.NOISY, service.aljProcessor.getQuality());
         assertEquals(30, service.perijaStorage.getSamples());
+    }
+
+    @Test
+    public void destroyedWhileConnectedItClosesTheLink() {
+        DeviceStandIn device = connect("PM000123");
+        service.onDestroy();
+        List<android.bluetooth.BluetoothGatt> links = shadowOf(device.getDevice()).getBluetoothGatts();
+        assertEquals(1, links.size());
+        assertTrue(shadowOf(links.get(0)).isClosed());
     }
 
     @Test

@@ -51,6 +51,8 @@ import standin.DeviceStandIn;
 public class MainScreenTest {
     private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
     private DeviceStandIn device;
+    private DataTransferService service;
+    private org.robolectric.android.controller.ActivityController<MainActivity> controller;
     private MainActivity main;
 
     private static void idle() {
@@ -59,12 +61,13 @@ public class MainScreenTest {
 
     @Before
     public void connectAndOpen() {
-        DataTransferService service = Robolectric.buildService(DataTransferService.class).create().get();
+        service = Robolectric.buildService(DataTransferService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DataTransferService.class), service.onBind(new Intent()));
         device = DeviceStandIn.switchOn(app, "00:11:22:33:44:55", "PM000123", "10");
         service.connect(device.getDevice());
         idle();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         idle();
     }
 
@@ -204,6 +207,10 @@ public class MainScreenTest {
         ((CompoundButton) settings.findViewById(R.id.diff_toggle)).setChecked(true);
         ((TextView) settings.findViewById(R.id.diff_limit)).setText("10");
         ((TextView) settings.findViewById(R.id.diff_correction_factor)).setText("2");
+        // a number past the int range is ignored: each setting keeps its last value
+        for (int field : new int[] {R.id.diff_limit, R.id.diff_correction_factor, R.id.filter_delay}) {
+            ((TextView) settings.findViewById(field)).setText("99999999999");
+        }
         idle();
         device.sendFrames(0xFA, 100, 0xFA, 200);
         idle();
@@ -214,6 +221,9 @@ public class MainScreenTest {
     public void automaticModeCountsDownThenShowsTheJudgement() {
         ((CompoundButton) main.findViewById(R.id.swapToggleButton)).setChecked(false);
         device.sendFrames(0xCF, 1, 0xDF, 1);
+        idle();
+        // leaving the screen and coming back starts the countdown again
+        controller.pause().resume();
         idle();
         TextView prompt = main.findViewById(R.id.waitingPrompt);
         assertEquals(main.getString(R.string.device_placement_notice), prompt.getText().toString());
@@ -274,6 +284,13 @@ public class MainScreenTest {
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, PermissionRequests.answer(main, false)[0]);
         assertEquals(main.getString(R.string.permission_denied_explanation),
                 ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+        // after a denial the platform asks for the rationale, which the next switch-on shows
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+        gps.setChecked(false);
+        gps.setChecked(true);
+        idle();
+        assertEquals(main.getString(R.string.location_permission_rationale),
+                ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         gps.setChecked(false);
@@ -289,5 +306,35 @@ public class MainScreenTest {
         assertFalse(gps.isChecked());
         assertEquals(main.getString(R.string.request_turn_on_location),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void eachConnectionToTheServiceIsObservedOnce() {
+        // a new session's first connection switches GPS on: with location off it asks once to turn it on
+        ((CompoundButton) main.findViewById(R.id.gps_toggle)).setChecked(false);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLocationEnabled(false);
+        service.setSessionActive(false);
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop();
+            idle();
+            controller.start().resume();
+            idle();
+        }
+        int asked = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView message = dialog.findViewById(android.R.id.message);
+            asked += message != null && message.getText().toString().equals(main.getString(R.string.request_turn_on_location)) ? 1 : 0;
+        }
+        assertEquals(1, asked);
+        // one location collector for the service and one for the screen
+        assertEquals(Integer.valueOf(2), ((kotlinx.coroutines.flow.MutableStateFlow<?>) service.locationTracker.observeLocation()).getSubscriptionCount().getValue());
+        // a disconnect opens the splash screen once
+        shadowOf(main).clickMenuItem(R.id.disconnect_device);
+        idle();
+        int splash = 0;
+        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
+            splash += next.getComponent() != null && next.getComponent().getClassName().endsWith(".SplashScreenActivity") ? 1 : 0;
+        }
+        assertEquals(1, splash);
     }
 }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -31,6 +33,7 @@ import datasource.PerijaStorageImpl;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
@@ -42,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import model.SignalSample;
 import repository.SignalDataRepository;
@@ -74,10 +79,13 @@ public class ReportScreenTest {
         assertEquals("45.5", ((android.widget.TextView) report.findViewById(R.id.latitudeView)).getText().toString());
         assertEquals(ca.zennera.perijamini.presentation.perija_screen.components.signalFilter.FiltersFragment.labels()[1],
                 ((TextView) report.findViewById(R.id.selectedFilterView)).getText().toString());
-        assertTrue(((TextView) report.findViewById(R.id.best_result_view)).getText().length() > 0);
+        // the value of the located result whose place the map shows
+        String signal = ((TextView) report.findViewById(R.id.best_result_view)).getText().toString();
+        assertTrue(signal, signal.equals("120") || signal.equals("300"));
     }
 
     @Test
+    @Config(qualifiers = "ldpi")
     public void automaticModeShowsTheJudgementAndTheSavedLocationWithItsQrCode() {
         PerijaStorageImpl storage = new PerijaStorageImpl(app);
         storage.setFirmwareVersion("10");
@@ -87,7 +95,10 @@ public class ReportScreenTest {
         ReportActivity report = Robolectric.buildActivity(ReportActivity.class).setup().get();
         ((CompoundButton) report.findViewById(R.id.swapToggleButton)).setChecked(false);
         idle();
-        assertEquals(5, ((LinearLayout) report.findViewById(R.id.drops_layout)).getChildCount());
+        LinearLayout drops = report.findViewById(R.id.drops_layout);
+        assertEquals(5, drops.getChildCount());
+        // 32 dp at density 0.75
+        assertEquals(24, drops.getChildAt(0).getLayoutParams().width);
         assertTrue(((TextView) report.findViewById(R.id.leak_description)).getText().toString().contains(report.getString(R.string.alj_leakage_medium)));
         assertEquals("45.5", ((TextView) report.findViewById(R.id.latitudeView)).getText().toString());
         assertEquals("-73.25", ((TextView) report.findViewById(R.id.longitudeView)).getText().toString());
@@ -142,7 +153,19 @@ public class ReportScreenTest {
         idle();
     }
 
+    /** Reads a picked image as the platform does, where Robolectric hands out a blank one for any address. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class ImageReader {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
+    }
+
     @Test
+    @Config(shadows = ImageReader.class)
     public void aPhotoFromTheGalleryOrTheCameraIsStoredAndShownAndDeleteRemovesIt() throws Exception {
         // Android starts the manifest's providers with the app; Robolectric only on first use.
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
@@ -167,6 +190,14 @@ public class ReportScreenTest {
             Idle.run(1);
         }
         assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+
+        // a picked image that cannot be read leaves the stored photo
+        choosePhoto(report, 1);
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(report.getCacheDir(), "gone.png"))));
+        idle();
+        assertEquals(gallery.getPath(), new PerijaStorageImpl(app).getProfilePhotoPath());
+        assertTrue(gallery.isFile());
 
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
@@ -208,6 +239,12 @@ public class ReportScreenTest {
         assertEquals("application/pdf", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(report.getPackageName() + ".shareFileProvider", uri.getAuthority());
+        // the written report is closed: no file descriptor of this process still points at it
+        File[] descriptors = new File("/proc/self/fd").listFiles();
+        assertTrue(descriptors.length > 0);
+        for (File descriptor : descriptors) {
+            assertFalse(descriptor.getCanonicalPath().endsWith(".pdf"));
+        }
         // Left open: closing the provider's stream needs JDK internals that the test JVM keeps closed.
         InputStream in = report.getContentResolver().openInputStream(uri);
         String pdf = new String(in.readAllBytes(), StandardCharsets.ISO_8859_1);

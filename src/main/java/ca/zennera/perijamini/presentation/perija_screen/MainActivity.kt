@@ -22,6 +22,7 @@ import android.widget.SeekBar
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import ca.zennera.perijamini.R
@@ -48,6 +49,7 @@ import measurement.SignalConverter
 import config.DebugFlags
 import connection.DeviceConnection.ConnectionState
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
@@ -73,6 +75,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     private lateinit var permissionManager: LocationPermissionHelper
 
     private var dataService: DataTransferService? = null
+    private var locationJob: Job? = null
     val viewModel: PerijaViewModel by viewModels()
     private val signalIconProvider = SignalIconProvider(this)
 
@@ -277,7 +280,9 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
                 onLocationToggled(true)
                 dataService!!.setSessionActive(true)
             }
-            lifecycleScope.launch {
+            // One collector at a time: the one of an earlier connection ends here.
+            locationJob?.cancel()
+            locationJob = lifecycleScope.launch {
                 dataService?.locationTracker?.observeLocation()?.collect {
                     signalSample = it
                 }
@@ -442,12 +447,10 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
 
     override fun onStop() {
         super.onStop()
-        // The guard avoids unbindService on a connection that never completed, which throws
-        // IllegalArgumentException.
-        if (bound) {
-            unbindService(dataServiceConnection)
-            bound = false
-        }
+        // onStart bound the connection, whether or not it has connected yet, so it is always
+        // released here.
+        unbindService(dataServiceConnection)
+        bound = false
     }
 
     override fun onTick() {
@@ -528,6 +531,9 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
 
     private fun observeService(dataService: DataTransferService) {
         dataService.let {
+            // A rebind hands over the same service again: the observers of the last connection go.
+            listOf(it.connectionState, it.signalStrength, it.mutableSerialNumber, it.mutableFirmware)
+                .forEach { data -> data.removeObservers(this) }
             it.connectionState.observe(this) { connectionState ->
                 Log.i(ScreenTags.getLOG_TAG(), "Conn State: ${connectionState.name}")
                 when (connectionState) {
@@ -704,11 +710,16 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     }
 
     /**
-     * Setting isChecked fires toggleListener only when the checked state actually changes.
+     * The toggle is set with its listener detached, so this does not run onLocationToggled again;
+     * the listener comes back only while it is registered (resumed).
      */
     private fun applyBusy(pendingEnabled: Boolean) {
         viewModel.setBusy(pendingEnabled)
+        binding.gpsToggle.setOnCheckedChangeListener(null)
         binding.gpsToggle.isChecked = pendingEnabled
+        if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
+            binding.gpsToggle.setOnCheckedChangeListener(toggleListener)
+        }
     }
 
     /**

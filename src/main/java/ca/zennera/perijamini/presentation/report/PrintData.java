@@ -185,9 +185,7 @@ public final class PrintData {
         result = result * 31 + (this.comment == null ? 0 : this.comment.hashCode());
         result = result * 31 + (this.signalValue == null ? 0 : this.signalValue.hashCode());
         result = result * 31 + (this.filter == null ? 0 : this.filter.hashCode());
-        // operationMode is hashed without a null check, so hashing needs it set, unlike every
-        // other field here.
-        result = result * 31 + this.operationMode.hashCode();
+        result = result * 31 + (this.operationMode == null ? 0 : this.operationMode.hashCode());
         result = result * 31 + (this.leakLevel == null ? 0 : this.leakLevel.hashCode());
         result = result * 31 + (this.chartImage == null ? 0 : this.chartImage.hashCode());
         return result;

@@ -218,9 +218,9 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
                             settings = ZoomSettings.defaults()
                         )
 
-                        // The signal field shows the computed zoom level, not the raw point value.
-                        // buildReportData later copies this text into the report as signalValue.
-                        binding.contentResult.signalValue.setText(zoomLevel.toString())
+                        // The signal field shows the point's measured value. buildReportData later
+                        // copies this text into the report as signalValue.
+                        binding.contentResult.signalValue.setText(point.value.toString())
                         binding.contentResult.filter.setText(FiltersFragment.labels()[point.filterIndex])
                     }
                 }

@@ -144,9 +144,8 @@ public final class AutomaticLeakJudgeFragment extends AutomaticLeakJudgeFragment
         // Old drops are removed first, so binding again does not stack a second row.
         dropsLayout.removeAllViews();
 
-        // Density is truncated to an int. At density 1.5 this gives 1, so a drop is 32 px wide,
-        // not 48.
-        int dp = (int) Resources.getSystem().getDisplayMetrics().density;
+        // Sizes are in dp, so at density 1.5 a drop is 48 px wide.
+        float dp = Resources.getSystem().getDisplayMetrics().density;
         // Always three drops, i = 1, 2, 3, whatever the level.
         for (int i = 1; i < 4; i++) {
             AppCompatImageView drop = new AppCompatImageView(requireContext());
@@ -163,13 +162,13 @@ public final class AutomaticLeakJudgeFragment extends AutomaticLeakJudgeFragment
             boolean isLastDropInLayout = i == 3;
 
             drop.setImageResource(resource);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(32 * dp, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (32 * dp), LinearLayout.LayoutParams.WRAP_CONTENT);
             drop.setLayoutParams(params);
             dropsLayout.addView(drop);
 
             if (!isLastDropInLayout) { // Add space
                 Space space = new Space(requireContext());
-                params = new LinearLayout.LayoutParams(8 * dp, LinearLayout.LayoutParams.WRAP_CONTENT);
+                params = new LinearLayout.LayoutParams((int) (8 * dp), LinearLayout.LayoutParams.WRAP_CONTENT);
                 space.setLayoutParams(params);
                 dropsLayout.addView(space);
             }

@@ -77,8 +77,10 @@ class SplashScreenActivity : InjectableSplashActivity(),
         override fun onServiceConnected(className: ComponentName, iBinder: IBinder) {
             bound = true
             service = (iBinder as DataTransferService.LocalBinder).getService()
-            // The observer is tied to this activity's lifecycle.
+            // The observer is tied to this activity's lifecycle; one of an earlier connection to
+            // the same service goes first.
             // CONNECTED_SUCCESSFUL_DEVICE_VERIFICATION is the only state that leaves this screen.
+            service?.connectionState?.removeObservers(this@SplashScreenActivity)
             service?.connectionState?.observe(this@SplashScreenActivity) { connectionState ->
                 when (connectionState) {
                     ConnectionState.DISCONNECTED -> {
@@ -109,10 +111,8 @@ class SplashScreenActivity : InjectableSplashActivity(),
                         binding.searchBleDevice.visibility = View.GONE
                         binding.progressBar.visibility = View.VISIBLE
                         // deviceName is set in onDeviceFound before connect, so it names the
-                        // device picked in the scan dialog. It may be null.
-                        binding.bleStatus.text = "${getString(R.string.trying_to_connect_to)} $deviceName"
-                        // The cast in startIconAnimation is not caught here, unlike the call in
-                        // onResume.
+                        // device picked in the scan dialog. A device without a name shows none.
+                        binding.bleStatus.text = "${getString(R.string.trying_to_connect_to)} ${deviceName.orEmpty()}"
                         startIconAnimation()
                     }
                     ConnectionState.DISCONNECTED_HANDSHAKE_FAILED ->{
@@ -219,11 +219,10 @@ class SplashScreenActivity : InjectableSplashActivity(),
 
     override fun onStop() {
         super.onStop()
-        // bound becomes true only in onServiceConnected.
-        if (bound) {
-            unbindService(serviceConnection)
-            bound = false
-        }
+        // onStart bound the connection, whether or not it has connected yet, so it is always
+        // released here.
+        unbindService(serviceConnection)
+        bound = false
     }
 
     override fun onUserInteraction() {
@@ -236,7 +235,7 @@ class SplashScreenActivity : InjectableSplashActivity(),
     }
 
     private fun startIconAnimation() {
-        (binding.companyLogo.drawable as Animatable).start()
+        (binding.companyLogo.drawable as? Animatable)?.start()
     }
 
     /**
