@@ -15,7 +15,7 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
 /**
  * Keeps its own wrapper and flags, separate from the base class's private ones, and injects a
- * ProfileFragment2 through ProfileComponent.
+ * ProfileViewFragment through ProfileComponent.
  */
 public abstract class InjectedFragment extends BaseProfileFragment {
 
@@ -55,7 +55,7 @@ public abstract class InjectedFragment extends BaseProfileFragment {
         if (!injected2) {
             injected2 = true;
             ((ProfileComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
-                    .inject((ProfileFragment2)
+                    .inject((ProfileViewFragment)
                             UnsafeCasts.unsafeCast(this));
         }
     }

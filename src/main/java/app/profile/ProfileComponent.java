@@ -4,5 +4,5 @@ package app.profile;
  * InjectedFragment.inject casts its component to this type.
  */
 public interface ProfileComponent {
-    void inject(ProfileFragment2 profileFragment);
+    void inject(ProfileViewFragment profileFragment);
 }

@@ -47,7 +47,7 @@ import di.RepositoryModule;
 import di.StateModule;
 import alj.AljProcessor;
 import app.profile.BaseProfileFragment;
-import app.profile.ProfileFragment2;
+import app.profile.ProfileViewFragment;
 import app.profile.StorageInjector;
 import repository.SignalDataRepository;
 import state.PerijaStateProvider;
@@ -490,8 +490,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(BaseProfileFragment binding) {
-            injectWaitingFragment(binding);
+        public void inject(BaseProfileFragment fragment) {
+            injectBaseProfileFragment(fragment);
         }
 
         @Override
@@ -500,18 +500,18 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(DataManagementFragment resultFragment) {
-            injectResultFragment(resultFragment);
+        public void inject(DataManagementFragment fragment) {
+            injectDataManagementFragment(fragment);
         }
 
         @Override
-        public void inject(ProfileFragment2 binding) {
-            injectProgressFragment(binding);
+        public void inject(ProfileViewFragment fragment) {
+            injectProfileViewFragment(fragment);
         }
 
         @Override
-        public void injectFragment(AutomaticLeakJudgeFragment injec) {
-            injectAutomaticLeakJudgeFragment(injec);
+        public void injectFragment(AutomaticLeakJudgeFragment fragment) {
+            injectAutomaticLeakJudgeFragment(fragment);
         }
 
         /**
@@ -526,18 +526,18 @@ public final class DaggerAppComponent {
         }
 
         /**
-         * BaseProfileFragment and ProfileFragment2 receive the same single PerijaStorageImpl.
+         * BaseProfileFragment and ProfileViewFragment receive the same single PerijaStorageImpl.
          */
-        private BaseProfileFragment injectWaitingFragment(BaseProfileFragment
-                binding) {
-            StorageInjector.setStorage(binding, componentImpl.perijaStorageProvider.get());
-            return binding;
+        private BaseProfileFragment injectBaseProfileFragment(BaseProfileFragment
+                instance) {
+            StorageInjector.setStorage(instance, componentImpl.perijaStorageProvider.get());
+            return instance;
         }
 
-        private ProfileFragment2 injectProgressFragment(ProfileFragment2
-                binding) {
-            StorageInjector.setStorage(binding, componentImpl.perijaStorageProvider.get());
-            return binding;
+        private ProfileViewFragment injectProfileViewFragment(ProfileViewFragment
+                instance) {
+            StorageInjector.setStorage(instance, componentImpl.perijaStorageProvider.get());
+            return instance;
         }
 
         private ResultBarChartFragment injectBarChartFragment(ResultBarChartFragment instance) {
@@ -546,7 +546,7 @@ public final class DaggerAppComponent {
             return instance;
         }
 
-        private DataManagementFragment injectResultFragment(DataManagementFragment instance) {
+        private DataManagementFragment injectDataManagementFragment(DataManagementFragment instance) {
             ResultFactoryInjector.injectFactory(instance, componentImpl.signalDataRepositoryProvider.get());
             return instance;
         }
@@ -593,8 +593,8 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public void inject(MainActivity binding) {
-            injectMainActivity(binding);
+        public void inject(MainActivity activity) {
+            injectMainActivity(activity);
         }
 
         /**

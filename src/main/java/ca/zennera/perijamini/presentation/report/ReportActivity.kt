@@ -27,7 +27,7 @@ import ca.zennera.perijamini.presentation.perija_screen.PerijaViewModel
 import ca.zennera.perijamini.presentation.perija_screen.components.signalFilter.FiltersFragment
 import ca.zennera.perijamini.presentation.result.AutomaticLeakJudgeFragment
 import app.profile.ProfileFragment
-import app.profile.ProfileFragment2
+import app.profile.ProfileViewFragment
 import app.ui.binding.ReportBinding
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -53,7 +53,7 @@ import kotlinx.coroutines.withContext
 import appinfo.AppInfoProvider
 import java.io.File
 
-class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, ProfileFragment.OnProfileInteractionListener, OnMapReadyCallback {
+class ReportActivity : ReportActivityBase(), ProfileViewFragment.OnEditListener, ProfileFragment.OnProfileInteractionListener, OnMapReadyCallback {
 
     lateinit var perijaStorage: PerijaStorage
     lateinit var signalDataDao: SignalDataDao
@@ -98,7 +98,7 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
         }
 
         showAppInfo()
-        showSignalDataFragment()
+        showProfileViewFragment()
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
         mapFragment.getMapAsync(this)
         binding.contentResult.comment.setText(perijaStorage.comment)
@@ -352,12 +352,12 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
         transaction.commit()
     }
 
-    private fun showSignalDataFragment() {
-        val existingFragment = ProfileFragment2()
+    private fun showProfileViewFragment() {
+        val existingFragment = ProfileViewFragment()
         val fragmentManager: FragmentManager = supportFragmentManager
         val transaction: FragmentTransaction = fragmentManager.beginTransaction()
         transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out)
-        // The signal data fragment and the profile editor take turns in the same container.
+        // The profile view and the profile editor take turns in the same container.
         transaction.replace(R.id.user_profile_data_section, existingFragment)
         transaction.commit()
     }
@@ -442,7 +442,7 @@ class ReportActivity : ReportActivityBase(), ProfileFragment2.OnEditListener, Pr
      */
     override fun close() {
         findViewById<View>(R.id.action_share)?.visibility = View.VISIBLE
-        showSignalDataFragment()
+        showProfileViewFragment()
     }
 
     override fun onEditRequested() {

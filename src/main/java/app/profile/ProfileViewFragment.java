@@ -16,7 +16,7 @@ import ca.zennera.perijamini.R;
 /**
  * Shows the stored name, email, phone and photo, and passes edit button clicks to the host.
  */
-public final class ProfileFragment2 extends InjectedFragment {
+public final class ProfileViewFragment extends InjectedFragment {
 
     private OnEditListener editListener;
 
@@ -99,14 +99,14 @@ public final class ProfileFragment2 extends InjectedFragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View inflate = layoutInflater.inflate(R.layout.profile_view_layout, viewGroup, false);
-        ProfileFragment2 fragment = this;
+        ProfileViewFragment fragment = this;
         ((Button) inflate.findViewById(R.id.editButton)).setOnClickListener((View.OnClickListener) (view) -> {
             onEditClick(fragment, view);
         });
         return inflate;
     }
 
-    private static void onEditClick(ProfileFragment2 fragment, View view) {
+    private static void onEditClick(ProfileViewFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         OnEditListener listener = fragment.editListener;
         // A click made while no listener is set is ignored.
