@@ -8,5 +8,5 @@ public interface ActivityComponentBuilder extends dagger.hilt.android.internal.b
     ActivityComponentBuilder activity(Activity activity);
 
     @Override
-    BaseScreen build();
+    AppActivityComponent build();
 }

@@ -94,7 +94,7 @@ public final class DaggerAppComponent {
          * Throws IllegalStateException when applicationModule was never called. There is no setter
          * for appModule, so it is always created here.
          */
-        public BaseFragmentHost build() {
+        public AppComponent build() {
             Preconditions.checkBuilderRequirement(this.applicationContextModule,
                     ApplicationContextModule.class);
             if (this.appModule == null) {
@@ -136,7 +136,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public BaseCallbackHost build() {
+        public AppViewModelComponent build() {
             Preconditions.checkBuilderRequirement(this.savedStateHandle, SavedStateHandle.class);
             Preconditions.checkBuilderRequirement(this.viewModelLifecycle, ViewModelLifecycle.class);
             return new ViewModelComponentImpl(componentImpl, activityRetainedComponentImpl, savedStateHandle, viewModelLifecycle);
@@ -155,7 +155,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public BaseHiltHost build() {
+        public AppActivityRetainedComponent build() {
             return new ActivityRetainedComponentImpl(componentImpl);
         }
     }
@@ -178,7 +178,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public BaseUiHost build() {
+        public AppServiceComponent build() {
             Preconditions.checkBuilderRequirement(this.service, Service.class);
             return new ServiceComponentImpl(componentImpl, service);
         }
@@ -209,7 +209,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public BaseResultScreen build() {
+        public AppFragmentComponent build() {
             Preconditions.checkBuilderRequirement(this.fragment, Fragment.class);
             return new FragmentComponentImpl(componentImpl, activityRetainedComponentImpl, activityComponentImpl, fragment);
         }
@@ -236,7 +236,7 @@ public final class DaggerAppComponent {
         }
 
         @Override
-        public BaseScreen build() {
+        public AppActivityComponent build() {
             Preconditions.checkBuilderRequirement(this.activity, Activity.class);
             return new ActivityComponentImpl(componentImpl, activityRetainedComponentImpl, activity);
         }
@@ -247,7 +247,7 @@ public final class DaggerAppComponent {
      * ActivityComponentImpl.getViewModelKeys(), or the factory cannot match the requested view
      * model to its provider.
      */
-    private static final class ViewModelComponentImpl extends BaseCallbackHost {
+    private static final class ViewModelComponentImpl extends AppViewModelComponent {
         private final AppComponentImpl componentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
         private final ViewModelComponentImpl viewModelComponentImpl = this;
@@ -315,7 +315,7 @@ public final class DaggerAppComponent {
      * Service-scoped bindings. The FusedLocationProviderClient and DeviceController live as long as this
      * component and belong to one service only.
      */
-    private static final class ServiceComponentImpl extends BaseUiHost {
+    private static final class ServiceComponentImpl extends AppServiceComponent {
         private final AppComponentImpl componentImpl;
         private final ServiceComponentImpl serviceComponentImpl = this;
         private Provider<FusedLocationProviderClient> bluetoothSourceProvider;
@@ -401,7 +401,7 @@ public final class DaggerAppComponent {
      * Hands out activity builders bound to itself, so activities built from it share one retained
      * lifecycle.
      */
-    private static final class ActivityRetainedComponentImpl extends BaseHiltHost {
+    private static final class ActivityRetainedComponentImpl extends AppActivityRetainedComponent {
         private final AppComponentImpl componentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl = this;
         private Provider<ActivityRetainedLifecycle> activityRetainedLifecycleProvider;
@@ -458,7 +458,7 @@ public final class DaggerAppComponent {
     /**
      * Holds no bindings of its own. Every injected value comes from the application graph.
      */
-    private static final class FragmentComponentImpl extends BaseResultScreen {
+    private static final class FragmentComponentImpl extends AppFragmentComponent {
         private final AppComponentImpl componentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
         private final ActivityComponentImpl activityComponentImpl;
@@ -556,7 +556,7 @@ public final class DaggerAppComponent {
      * Activity-level injector. It also creates view model components tied to the retained
      * component it was built from.
      */
-    private static final class ActivityComponentImpl extends BaseScreen {
+    private static final class ActivityComponentImpl extends AppActivityComponent {
         private final AppComponentImpl componentImpl;
         private final ActivityRetainedComponentImpl activityRetainedComponentImpl;
         private final ActivityComponentImpl activityComponentImpl = this;
@@ -627,7 +627,7 @@ public final class DaggerAppComponent {
      * Application-wide graph. Every binding here is DoubleCheck-wrapped, so each is created at
      * most once for the life of this component and shared by all narrower scopes.
      */
-    private static final class AppComponentImpl extends BaseFragmentHost {
+    private static final class AppComponentImpl extends AppComponent {
         private final ApplicationContextModule applicationContextModule;
         private final AppModule appModule;
         private final AppComponentImpl appComponentImpl = this;

@@ -8,5 +8,5 @@ public interface FragmentComponentBuilder extends dagger.hilt.android.internal.b
     FragmentComponentBuilder fragment(Fragment fragment);
 
     @Override
-    BaseResultScreen build();
+    AppFragmentComponent build();
 }

@@ -8,5 +8,5 @@ public interface ServiceComponentBuilder extends dagger.hilt.android.internal.bu
     ServiceComponentBuilder service(Service service);
 
     @Override
-    BaseUiHost build();
+    AppServiceComponent build();
 }

@@ -13,5 +13,5 @@ public interface ViewModelComponentBuilder extends dagger.hilt.android.internal.
     ViewModelComponentBuilder viewModelLifecycle(ViewModelLifecycle viewModelLifecycle);
 
     @Override
-    BaseCallbackHost build();
+    AppViewModelComponent build();
 }

@@ -6,5 +6,5 @@ import dagger.hilt.internal.GeneratedComponent;
 /**
  * Service-level Hilt component that carries the service injector.
  */
-public abstract class BaseUiHost implements ServiceInjector, ServiceComponent, GeneratedComponent {
+public abstract class AppServiceComponent implements ServiceInjector, ServiceComponent, GeneratedComponent {
 }

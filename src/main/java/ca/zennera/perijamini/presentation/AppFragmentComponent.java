@@ -16,5 +16,5 @@ import app.profile.ProfileComponent;
  * Fragment-level Hilt component. This single component serves every listed fragment and profile
  * injector and supplies fragment view model factories.
  */
-public abstract class BaseResultScreen implements FragmentInjector, BaseProfileComponent, ProfileComponent, AutomaticLeakJudgeInjector, ResultInjector, ResultFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
+public abstract class AppFragmentComponent implements FragmentInjector, BaseProfileComponent, ProfileComponent, AutomaticLeakJudgeInjector, ResultInjector, ResultFragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 }

@@ -13,5 +13,5 @@ import dagger.hilt.internal.GeneratedComponent;
  * Activity-level Hilt component. One component injects the main, report and splash activities and
  * also supplies view model and fragment builder entry points.
  */
-public abstract class BaseScreen implements MainActivityInjector, ReportActivityInjector, SplashActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
+public abstract class AppActivityComponent implements MainActivityInjector, ReportActivityInjector, SplashActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 }
