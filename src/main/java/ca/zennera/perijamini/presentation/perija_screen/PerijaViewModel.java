@@ -7,6 +7,8 @@ import androidx.lifecycle.ViewModel;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
@@ -43,8 +45,8 @@ public final class PerijaViewModel extends ViewModel {
     private final MutableLiveData<Boolean> pendingToggle;
     private @Getter final MutableLiveData<Boolean> busyToggle;
     private @Getter final MutableLiveData<MeasurementSettings> measurementSettings;
-    private final Lazy filterLazy = LazyKt.lazy(PerijaViewModel$BooleanLiveDataFactory.INSTANCE);
-    private final Lazy stateLazy = LazyKt.lazy(PerijaViewModel$BooleanLiveDataFactoryAlt.INSTANCE);
+    private final Lazy filterLazy = LazyKt.lazy(BooleanLiveDataFactory.INSTANCE);
+    private final Lazy stateLazy = LazyKt.lazy(BooleanLiveDataFactoryAlt.INSTANCE);
     private final MutableLiveData<ArrayList<Object>> itemsData;
 
     public PerijaViewModel(final PerijaStorage storage,
@@ -111,5 +113,38 @@ public final class PerijaViewModel extends ViewModel {
 
     public void setCount(final int value) {
         stateProvider.setCount(value);
+    }
+
+    /**
+     * Stateless singleton. Each call returns a fresh MutableLiveData whose value stays null until set.
+     */
+    static final class BooleanLiveDataFactory extends Lambda<MutableLiveData<Boolean>> implements Function0<MutableLiveData<Boolean>> {
+        public static final BooleanLiveDataFactory INSTANCE = new BooleanLiveDataFactory();
+
+        BooleanLiveDataFactory() {
+            super(0);
+        }
+
+        @Override
+        public final MutableLiveData<Boolean> invoke() {
+            return new MutableLiveData<>();
+        }
+    }
+
+    /**
+     * Same as BooleanLiveDataFactory: a stateless singleton, and each call yields a new
+     * MutableLiveData that starts null.
+     */
+    static final class BooleanLiveDataFactoryAlt extends Lambda<MutableLiveData<Boolean>> implements Function0<MutableLiveData<Boolean>> {
+        public static final BooleanLiveDataFactoryAlt INSTANCE = new BooleanLiveDataFactoryAlt();
+
+        BooleanLiveDataFactoryAlt() {
+            super(0);
+        }
+
+        @Override
+        public final MutableLiveData<Boolean> invoke() {
+            return new MutableLiveData<>();
+        }
     }
 }
