@@ -1,24 +1,24 @@
-@file:JvmName("h_2")
+@file:JvmName("CollectionToArray")
 
 package u6
 
 /**
  * The same empty array is returned for every empty input.
  */
-private val a = arrayOfNulls<Any>(0)
+private val EMPTY = arrayOfNulls<Any>(0)
 
 /**
  * The collection's reported size is only a first guess; the array follows what the iterator
  * actually yields.
  */
-public fun a(collection: Collection<*>): Array<Any?> {
+public fun toArray(collection: Collection<*>): Array<Any?> {
   val thisSize = collection.size
   if (thisSize == 0) {
-    return a
+    return EMPTY
   }
   val iterator = collection.iterator()
   if (!iterator.hasNext()) {
-    return a
+    return EMPTY
   }
   var i = 0
   var result: Array<Any?> = arrayOfNulls(thisSize)
@@ -48,33 +48,33 @@ public fun a(collection: Collection<*>): Array<Any?> {
 }
 
 /**
- * When empty, os is returned with os[0] set to null if os has room; otherwise a new array of os's
- * component type is used.
+ * When empty, array is returned with array[0] set to null if array has room; otherwise a new
+ * array of array's component type is used.
  */
-public fun <T> b(collection: Collection<*>, os: Array<T>): Array<T> {
+public fun <T> toArray(collection: Collection<*>, array: Array<T>): Array<T> {
   val thisSize = collection.size
   if (thisSize == 0) {
-    return if (os.isNotEmpty()) {
-      os[0] = null as T
-      os
+    return if (array.isNotEmpty()) {
+      array[0] = null as T
+      array
     } else {
-      os
+      array
     }
   }
   val iterator = collection.iterator()
   if (!iterator.hasNext()) {
-    return if (os.isNotEmpty()) {
-      os[0] = null as T
-      os
+    return if (array.isNotEmpty()) {
+      array[0] = null as T
+      array
     } else {
-      os
+      array
     }
   }
   var i = 0
-  var result = if (thisSize > os.size) {
-    java.lang.reflect.Array.newInstance(os.javaClass.componentType, thisSize) as Array<T>
+  var result = if (thisSize > array.size) {
+    java.lang.reflect.Array.newInstance(array.javaClass.componentType, thisSize) as Array<T>
   } else {
-    os
+    array
   }
   while (true) {
     result[i++] = iterator.next() as T
@@ -93,9 +93,9 @@ public fun <T> b(collection: Collection<*>, os: Array<T>): Array<T> {
     } else {
       if (!iterator.hasNext()) {
         // The given array was big enough: mark the end with null.
-        if (result === os) {
-          os[i] = null as T
-          return os
+        if (result === array) {
+          array[i] = null as T
+          return array
         }
         result = result.copyOf(i) as Array<T>
         return result
