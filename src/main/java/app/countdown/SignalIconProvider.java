@@ -5,6 +5,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.core.content.ContextCompat;
 
+import ca.zennera.perijamini.R;
+
 public final class SignalIconProvider {
     private final Context context;
 
@@ -20,21 +22,21 @@ public final class SignalIconProvider {
         // Each threshold selects a different drawable resource id
         int iconRes;
         if (percentage > 108) {
-            iconRes = 2131231092;
+            iconRes = R.drawable.battery_charging;
         } else if (percentage > 92) {
-            iconRes = 2131231082;
+            iconRes = R.drawable.battery_100;
         } else if (percentage > 80) {
-            iconRes = 2131231077;
+            iconRes = R.drawable.battery_90;
         } else if (percentage > 70) {
-            iconRes = 2131231067;
+            iconRes = R.drawable.battery_80;
         } else if (percentage > 60) {
-            iconRes = 2131231062;
+            iconRes = R.drawable.battery_70;
         } else if (percentage > 54) {
-            iconRes = 2131231057;
+            iconRes = R.drawable.battery_60;
         } else if (percentage > 0) {
-            iconRes = 2131231087;
+            iconRes = R.drawable.battery_low;
         } else {
-            iconRes = 2131231097;
+            iconRes = R.drawable.battery_unknown;
         }
 
         return ContextCompat.getDrawable(context, iconRes);

@@ -59,7 +59,7 @@ public class BaseProfileFragment extends HiltFragmentBase {
                         .into(imageView);
             } else {
                 // fallback drawable when there is no usable photo file
-                Drawable drawable = ContextCompat.getDrawable(context, 2131230919);
+                Drawable drawable = ContextCompat.getDrawable(context, R.drawable.profile_placeholder);
                 if (imageView != null) {
                     imageView.setImageDrawable(drawable);
                 }

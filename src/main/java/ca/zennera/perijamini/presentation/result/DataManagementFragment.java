@@ -127,7 +127,7 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
                     getSignalDataRepository().deleteAll();
                 })
                 .setNegativeButton(ca.zennera.perijamini.R.string.delete_data_answer_negative, (dialog, which) -> {})
-                .setIcon(2131230968)
+                .setIcon(ca.zennera.perijamini.R.drawable.ic_outline_delete_24)
                 .show();
         }
     }
