@@ -79,7 +79,7 @@ class CountdownFragment : Fragment() {
   }
 
   /**
-   * Counts second from seconds down to 0, one second apart; at 0 it calls b() instead of sleeping.
+   * Counts second from seconds down to 0, one second apart; at 0 it completes instead of sleeping.
    * For example, 10 gives eleven values over about 10 s.
    */
   private fun startCountdown(seconds: Int) {

@@ -39,8 +39,8 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
     //Data binding
     private ResultBinding binding;
     /**
-     * Returns null before onCreateView and after x0() clears the binding. Callers dereference it,
-     * so they must run only while the view exists.
+     * Returns null before onCreateView and after onDestroy clears the binding. Callers
+     * dereference it, so they must run only while the view exists.
      */
     private ResultBinding requireBinding() {
         return binding != null
@@ -75,7 +75,7 @@ public final class DataManagementFragment extends DataManagementFragmentBase {
     @Override
     public void onResume() {
         super.onResume();
-        // Listeners are set here and removed in I0(), so they are live only between the two calls.
+        // Listeners are set here and removed in onPause(), so they are live only between the two calls.
         requireBinding().clearDataButton.setOnClickListener((v) -> {
             showDeleteConfirmation(v);
         });

@@ -27,7 +27,7 @@ final class FunctionObserver implements Observer, FunctionAdapter {
 
     /**
      * Equal only to objects implementing both interfaces; equality and hash both use the wrapped
-     * function returned by a().
+     * function returned by getFunctionDelegate().
      */
     @Override
     public final boolean equals(Object o) {

@@ -36,7 +36,7 @@ public final class SplashScreenTags {
         }
 
         /**
-         * Same equality rule as FunctionObserver, checked against this file's j_2 interface.
+         * Same equality rule as FunctionObserver, checked against FunctionAdapter.
          */
         @Override
         public final boolean equals(Object o) {
