@@ -27,7 +27,7 @@ public final class ResultFragment extends ResultFragmentBase {
     private ResultJudgeBinding binding;
 
     /**
-     * Only valid after w0 has assigned the binding; before that the field is null.
+     * Only valid after onCreateView has assigned the binding; before that the field is null.
      */
     private ResultJudgeBinding getBinding() {
         ResultJudgeBinding res = this.binding;
@@ -83,8 +83,8 @@ public final class ResultFragment extends ResultFragmentBase {
     }
 
     /**
-     * Clears the listener that P0 sets, so the lambda capturing this fragment is not left on the
-     * button.
+     * Clears the listener that onStart sets, so the lambda capturing this fragment is not left on
+     * the button.
      */
     @Override
     public void onPause() {
@@ -93,8 +93,8 @@ public final class ResultFragment extends ResultFragmentBase {
     }
 
     /**
-     * The listener is set again on every call, paired with its removal in I0; relies on w0 having
-     * created the binding.
+     * The listener is set again on every call, paired with its removal in onPause; relies on
+     * onCreateView having created the binding.
      */
     @Override
     public void onStart() {
