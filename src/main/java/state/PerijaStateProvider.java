@@ -20,12 +20,12 @@ public class PerijaStateProvider {
 
     private final PerijaStorage storage;
     private final MutableLiveData<FilterType> filterData;
-    private final MutableLiveData<LeakageMode> statusData;
+    private final MutableLiveData<LeakageMode> modeData;
     private final MutableLiveData<Integer> levelData = new MutableLiveData<>(0);
     /** One level under two names: the seek bar, the volume keys and the proximity dialog all step it. */
     private final MutableLiveData<Integer> countData = levelData;
     private final MutableLiveData<Boolean> enabledData = new MutableLiveData<>(false);
-    private final MutableLiveData<NotchFilter> commandData = new MutableLiveData<>(NotchFilter.OFF);
+    private final MutableLiveData<NotchFilter> notchFilterData = new MutableLiveData<>(NotchFilter.OFF);
     private final MutableLiveData<Boolean> loadingData = new MutableLiveData<>(false);
     private final MutableLiveData<Boolean> busy = new MutableLiveData<>(false);
     private final MutableLiveData<Sensitivity> sensitivity;
@@ -39,7 +39,7 @@ public class PerijaStateProvider {
         FilterType filter = FilterType.fromIndex(storage.getFilterIndex());
         filterData = new MutableLiveData<>(filter);
         sensitivity = new MutableLiveData<>(new Sensitivity(filter.getIndex()));
-        statusData = new MutableLiveData<>("AUTOMATIC_LEAKAGE_JUDGEMENT".equals(storage.getMode())
+        modeData = new MutableLiveData<>("AUTOMATIC_LEAKAGE_JUDGEMENT".equals(storage.getMode())
                 ? LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT : LeakageMode.NORMAL);
     }
 
@@ -49,14 +49,14 @@ public class PerijaStateProvider {
         storage.setFilterIndex(filter.getIndex());
     }
 
-    public void selectStatus(LeakageMode mode) {
-        statusData.setValue(mode);
+    public void selectMode(LeakageMode mode) {
+        modeData.setValue(mode);
         storage.setMode(mode.name());
     }
 
     /** The notch filter, chosen on the screen or reported by the device. */
-    public void selectCommand(NotchFilter notchFilter) {
-        commandData.setValue(notchFilter);
+    public void selectNotchFilter(NotchFilter notchFilter) {
+        notchFilterData.setValue(notchFilter);
     }
 
     public void setLevel(int level) {

@@ -53,10 +53,10 @@ public final class CommandBuilder {
         FilterType filterPosition = mModel.getSelectedFilter().getValue() != null ? mModel.getSelectedFilter().getValue() : FilterType.FILTER_200_2400;
         Intrinsics.checkNotNull(filterPosition);
         int bass = mModel.getCountData().getValue() != null ? mModel.getCountData().getValue() : 0;
-        NotchFilter notchFilterMode = mModel.getCommandData().getValue() != null ? mModel.getCommandData().getValue() : NotchFilter.OFF;
+        NotchFilter notchFilterMode = mModel.getNotchFilterData().getValue() != null ? mModel.getNotchFilterData().getValue() : NotchFilter.OFF;
         Intrinsics.checkNotNull(notchFilterMode);
 
-        LeakageMode operationMode = mModel.getStatusData().getValue() != null ? mModel.getStatusData().getValue() : LeakageMode.NORMAL;
+        LeakageMode operationMode = mModel.getModeData().getValue() != null ? mModel.getModeData().getValue() : LeakageMode.NORMAL;
         Intrinsics.checkNotNull(operationMode);
         return buildFrame(
                 isLoading,

@@ -45,11 +45,11 @@ public class CommandBuilderTest {
         viewModel.setEnabled(true);
         viewModel.setLevel(7);
         viewModel.selectFilter(FilterType.FILTER_800_2400);
-        viewModel.selectCommand(NotchFilter.ON_60_HZ);
-        viewModel.selectStatus(LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT);
+        viewModel.selectNotchFilter(NotchFilter.ON_60_HZ);
+        viewModel.selectMode(LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT);
         assertArrayEquals(bytes(0xA1, 0xB7, 0xC3, 0xD7, 0xE0, 0xF2, 0x90, 0x01, 0x0D), builder.fromModel(viewModel, 0));
 
-        viewModel.selectCommand(NotchFilter.ON_50_HZ);
+        viewModel.selectNotchFilter(NotchFilter.ON_50_HZ);
         state.setLoading(true);
         byte[] frame = builder.fromModel(viewModel, 0);
         assertEquals((byte) 0xA0, frame[0]);
@@ -66,11 +66,11 @@ public class CommandBuilderTest {
     @Test
     public void choicesAreKeptForTheReport() {
         viewModel.selectFilter(FilterType.FILTER_600_2400);
-        viewModel.selectStatus(LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT);
+        viewModel.selectMode(LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT);
         PerijaStateProvider restarted = new PerijaStateProvider(new PerijaStorageImpl(RuntimeEnvironment.getApplication()));
         assertEquals(2, storage.getFilterIndex());
         assertEquals(FilterType.FILTER_600_2400, restarted.getFilterData().getValue());
-        assertEquals(LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT, restarted.getStatusData().getValue());
+        assertEquals(LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT, restarted.getModeData().getValue());
         assertEquals(2, restarted.getSensitivity().getValue().level());
     }
 }

@@ -432,7 +432,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
     }
 
     override fun onType(notchFilter: NotchFilter) {
-        perijaStateProvider.selectCommand(notchFilter)
+        perijaStateProvider.selectNotchFilter(notchFilter)
     }
 
     override fun onFirmwareReceived(mFirmware: String) {

@@ -96,19 +96,19 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
         binding.sensitivityView.volumeSeekBar.progress = level * 10
     }
     /**
-     * Reads statusData.value instead of the emitted value, so a null status is treated as NORMAL
-     * and the screen always follows the ViewModel's current status.
+     * Reads modeData.value instead of the emitted value, so a null mode is treated as NORMAL
+     * and the screen always follows the ViewModel's current mode.
      */
     private val leakageModeObserver = Observer<LeakageMode> {
-        val currentStatus = viewModel.statusData.value ?: LeakageMode.NORMAL
-        fragmentLoadingManager.navigate(currentStatus)
+        val currentMode = viewModel.modeData.value ?: LeakageMode.NORMAL
+        fragmentLoadingManager.navigate(currentMode)
 
         /**
          * Remove listener to prevent loopback into this same observer chain
          */
         binding.swapToggleButton.setOnCheckedChangeListener(null)
         with(binding.swapToggleButton) {
-            isChecked = when (currentStatus) {
+            isChecked = when (currentMode) {
                 LeakageMode.NORMAL -> {
                     binding.filterotToggleButton.visibility = View.VISIBLE
                     binding.autoModeSection.visibility = View.VISIBLE
@@ -123,7 +123,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
             }
         }
         // Reattached only after isChecked is set, so the programmatic change above never reaches
-        // selectStatus or sends a command.
+        // selectMode or sends a command.
         binding.swapToggleButton.setOnCheckedChangeListener(leakageToggleListener)
     }
     private val notchFilterObserver = Observer<NotchFilter> { notchFilter ->
@@ -167,7 +167,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
             filteRot.start()
         }
         fragmentLoadingManager.hideResult()
-        fragmentLoadingManager.showWaiting(viewModel.statusData.value)
+        fragmentLoadingManager.showWaiting(viewModel.modeData.value)
         binding.swapToggleButtonLayout.visibility = View.GONE
         binding.filterotToggleButton.visibility = View.INVISIBLE
         binding.signalChartView.visibility = View.VISIBLE
@@ -183,15 +183,15 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
         filteRot.stop()
         resetFilterToggle()
         onWaitingFinished()
-        if (viewModel.statusData.value == LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT && autoCountdownActive) {
+        if (viewModel.modeData.value == LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT && autoCountdownActive) {
             dataService?.saveLatestMeasurement()
         }
-        val status = viewModel.statusData.value ?: LeakageMode.NORMAL
-        fragmentLoadingManager.navigate(status)
+        val mode = viewModel.modeData.value ?: LeakageMode.NORMAL
+        fragmentLoadingManager.navigate(mode)
         binding.filterotToggleButton.visibility = View.VISIBLE
         binding.swapToggleButtonLayout.visibility = View.VISIBLE
         binding.signalChartView.visibility = View.INVISIBLE
-        if (viewModel.statusData.value == LeakageMode.NORMAL) {
+        if (viewModel.modeData.value == LeakageMode.NORMAL) {
             binding.autoModeSection.visibility = View.VISIBLE
         }
         binding.signalStrength.text = getText(R.string.signal_strength_empty)
@@ -220,7 +220,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
 
     private var leakageToggleListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
         val selected = if (isChecked) LeakageMode.NORMAL else LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT
-        viewModel.selectStatus(selected)
+        viewModel.selectMode(selected)
         sendCommandIfBound()
     }
 
@@ -516,9 +516,9 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     private fun observeViewModel() {
         viewModel.busyToggle.observe(this@MainActivity, busyObserver)
         viewModel.levelData.observe(this@MainActivity, sensitivityObserver)
-        viewModel.commandData.observe(this@MainActivity, notchFilterObserver)
+        viewModel.notchFilterData.observe(this@MainActivity, notchFilterObserver)
         viewModel.loadingData.observe(this@MainActivity, autoSwitchObserver)
-        viewModel.statusData.observe(this@MainActivity, leakageModeObserver)
+        viewModel.modeData.observe(this@MainActivity, leakageModeObserver)
         // Null states are skipped, and nothing is sent before the service is connected.
         viewModel.measurementSettings.observe(this@MainActivity) { updatedState ->
             updatedState?.let { dataService?.setMeasurementProperties(it) }
@@ -610,7 +610,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     private fun nextFilterIndex() = (viewModel.selectedFilter.value?.index ?: 0).plus(1) % 4
 
     fun onNotchSelected(notch: NotchFilter) {
-        viewModel.selectCommand(notch)
+        viewModel.selectNotchFilter(notch)
         sendCommandIfBound()
     }
 

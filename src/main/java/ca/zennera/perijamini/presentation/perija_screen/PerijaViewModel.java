@@ -35,10 +35,10 @@ public final class PerijaViewModel extends ViewModel {
     private final PerijaStateProvider stateProvider;
 
     private @Getter final LiveData<FilterType> selectedFilter;
-    private @Getter final LiveData<LeakageMode> statusData;
+    private @Getter final LiveData<LeakageMode> modeData;
     private @Getter final LiveData<Integer> levelData;
     private @Getter final LiveData<Boolean> enabledData;
-    private @Getter final LiveData<NotchFilter> commandData;
+    private @Getter final LiveData<NotchFilter> notchFilterData;
     private @Getter final LiveData<Boolean> loadingData;
     private @Getter final LiveData<Integer> countData;
     private @Getter @Setter boolean pendingFlag;
@@ -57,10 +57,10 @@ public final class PerijaViewModel extends ViewModel {
         this.stateProvider = stateProvider;
 
         this.selectedFilter = stateProvider.getFilterData();
-        this.statusData = stateProvider.getStatusData();
+        this.modeData = stateProvider.getModeData();
         this.levelData = stateProvider.getLevelData();
         this.enabledData = stateProvider.getEnabledData();
-        this.commandData = stateProvider.getCommandData();
+        this.notchFilterData = stateProvider.getNotchFilterData();
         this.loadingData = stateProvider.getLoadingData();
         this.countData = stateProvider.getCountData();
         // LiveData.setValue must run on the main thread, so this view model has to be built there.
@@ -99,12 +99,12 @@ public final class PerijaViewModel extends ViewModel {
         pendingToggle.setValue(value);
     }
 
-    public void selectCommand(NotchFilter noiseReduction) {
-        stateProvider.selectCommand(noiseReduction);
+    public void selectNotchFilter(NotchFilter notchFilter) {
+        stateProvider.selectNotchFilter(notchFilter);
     }
 
-    public void selectStatus(LeakageMode item) {
-        stateProvider.selectStatus(item);
+    public void selectMode(LeakageMode mode) {
+        stateProvider.selectMode(mode);
     }
 
     public void setLevel(final int value) {

@@ -88,8 +88,8 @@ class ReportActivity : ReportActivityBase(), ProfileViewFragment.OnEditListener,
         // current mode back into perijaStorage.mode.
         val savedMode = perijaStorage.mode
 
-        viewModel.statusData.observe(this, modeObserver)
-        viewModel.selectStatus(LeakageMode.NORMAL)
+        viewModel.modeData.observe(this, modeObserver)
+        viewModel.selectMode(LeakageMode.NORMAL)
 
         // The filter label is restored only when the stored mode was automatic judgement.
         if (savedMode == "AUTOMATIC_LEAKAGE_JUDGEMENT") {
@@ -115,7 +115,7 @@ class ReportActivity : ReportActivityBase(), ProfileViewFragment.OnEditListener,
     private fun onModeChanged(mode: LeakageMode) {
         // The enum name is stored as text. isNormalMode compares it with "NORMAL", so the stored
         // names must match the LeakageMode names.
-        perijaStorage.mode = viewModel.statusData.value?.name ?: "NORMAL"
+        perijaStorage.mode = viewModel.modeData.value?.name ?: "NORMAL"
 
         // Detach the listener before setting isChecked, so this programmatic change does not call
         // onModeToggled and select the mode again. It is reattached at the end of this method.
@@ -123,7 +123,7 @@ class ReportActivity : ReportActivityBase(), ProfileViewFragment.OnEditListener,
 
         // Checked means NORMAL and unchecked means AUTOMATIC_LEAKAGE_JUDGEMENT. This mapping must
         // mirror onModeToggled. An unset value is treated as NORMAL.
-        binding.contentResult.modeToggle.isChecked = when(viewModel.statusData.value ?: LeakageMode.NORMAL) {
+        binding.contentResult.modeToggle.isChecked = when(viewModel.modeData.value ?: LeakageMode.NORMAL) {
             LeakageMode.NORMAL -> {
                 showLocation(markerLocation)
                 showResultBarChart()
@@ -177,8 +177,8 @@ class ReportActivity : ReportActivityBase(), ProfileViewFragment.OnEditListener,
     }
 
     private fun onModeToggled(isChecked: Boolean) {
-        val status = if (isChecked) LeakageMode.NORMAL else LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT
-        viewModel.selectStatus(status)
+        val mode = if (isChecked) LeakageMode.NORMAL else LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT
+        viewModel.selectMode(mode)
     }
 
     /**
@@ -299,7 +299,7 @@ class ReportActivity : ReportActivityBase(), ProfileViewFragment.OnEditListener,
 
         // The chart image is captured only in NORMAL mode. The location is chosen the same way as
         // in getReportLocation.
-        when (viewModel.statusData.value) {
+        when (viewModel.modeData.value) {
             LeakageMode.NORMAL -> {
                 val resultBarChartLayout = findViewById<View>(R.id.chartLayout)
                 chartBitmap = captureViewBitmap(resultBarChartLayout!!)
@@ -313,7 +313,7 @@ class ReportActivity : ReportActivityBase(), ProfileViewFragment.OnEditListener,
                 location = null
             }
         }
-        val mode = viewModel.statusData.value ?: LeakageMode.NORMAL
+        val mode = viewModel.modeData.value ?: LeakageMode.NORMAL
         return PrintData(
             profilePhoto,
             buildInfo,
@@ -462,7 +462,7 @@ class ReportActivity : ReportActivityBase(), ProfileViewFragment.OnEditListener,
         showLocation(getReportLocation())
     }
 
-    private fun getReportLocation(): LatLng? = when (viewModel.statusData.value) {
+    private fun getReportLocation(): LatLng? = when (viewModel.modeData.value) {
         LeakageMode.NORMAL -> markerLocation
         LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT -> perijaStorage.savedLocation
         else -> null
