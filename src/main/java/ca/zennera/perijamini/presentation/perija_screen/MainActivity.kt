@@ -70,7 +70,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     private lateinit var binding: MainBinding
     private lateinit var mySignalChart: SignalChartController
     private lateinit var fragmentLoadingManager: ResultFragmentNavigator
-    private lateinit var filteRot: SignalFilter
+    private lateinit var filterRotation: SignalFilter
     private lateinit var dialogManager: CalibrationDialogLauncher
     private lateinit var permissionManager: LocationPermissionHelper
 
@@ -162,9 +162,9 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
      * when pendingFlag is set.
      */
     private fun showDisconnectedState() {
-        filteRot.stop()
+        filterRotation.stop()
         if (viewModel.isPendingFlag) {
-            filteRot.start()
+            filterRotation.start()
         }
         fragmentLoadingManager.hideResult()
         fragmentLoadingManager.showWaiting(viewModel.modeData.value)
@@ -180,7 +180,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
      * a countdown started automatically.
      */
     private fun showConnectedState() {
-        filteRot.stop()
+        filterRotation.stop()
         resetFilterToggle()
         onWaitingFinished()
         if (viewModel.modeData.value == LeakageMode.AUTOMATIC_LEAKAGE_JUDGEMENT && autoCountdownActive) {
@@ -324,7 +324,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
                 IntentFilter("ca.zennera.perijamini.bluetooth.le.ACTION_DATA_AVAILABLE")
             )
         }
-        filteRot = SignalFilter(lifecycleScope, this)
+        filterRotation = SignalFilter(lifecycleScope, this)
         dialogManager = CalibrationDialogLauncher(supportFragmentManager)
         permissionManager = LocationPermissionHelper(this, binding.contentLayout)
 
@@ -348,7 +348,7 @@ class MainActivity : PerijaHiltActivity(), CountdownFragment.CountdownListener,
     }
 
     override fun onDestroy() {
-        filteRot.stop()
+        filterRotation.stop()
         touchListener = null
         sensitivityListener = null
         // Matches the registerReceiver in onCreate; the receiver stays active for the whole
