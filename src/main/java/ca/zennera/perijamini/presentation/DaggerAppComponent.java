@@ -39,7 +39,7 @@ import datasource.PerijaStorageImpl;
 import device.DeviceController;
 import device.Firmware;
 import di.AppModule;
-import di.BluetoothModule;
+import di.LocationModule;
 import di.DaoModule;
 import di.DatabaseModule;
 import di.DeviceModule;
@@ -318,7 +318,7 @@ public final class DaggerAppComponent {
     private static final class ServiceComponentImpl extends AppServiceComponent {
         private final AppComponentImpl componentImpl;
         private final ServiceComponentImpl serviceComponentImpl = this;
-        private Provider<FusedLocationProviderClient> bluetoothSourceProvider;
+        private Provider<FusedLocationProviderClient> fusedLocationClientProvider;
         private Provider<DeviceController> deviceControllerProvider;
 
         private ServiceComponentImpl(AppComponentImpl componentImpl, Service serviceParam) {
@@ -341,8 +341,8 @@ public final class DaggerAppComponent {
         private void initialize(final Service serviceParam) {
             // Both are DoubleCheck-wrapped, so each is created at most once per service. The order
             // here does not matter, because the DeviceController case reads
-            // bluetoothSourceProvider only when get() runs, after both fields are set.
-            this.bluetoothSourceProvider = DoubleCheck.provider(new SwitchingProvider<FusedLocationProviderClient>(componentImpl, serviceComponentImpl, 1));
+            // fusedLocationClientProvider only when get() runs, after both fields are set.
+            this.fusedLocationClientProvider = DoubleCheck.provider(new SwitchingProvider<FusedLocationProviderClient>(componentImpl, serviceComponentImpl, 1));
             this.deviceControllerProvider = DoubleCheck.provider(new SwitchingProvider<DeviceController>(componentImpl, serviceComponentImpl, 0));
         }
 
@@ -384,12 +384,12 @@ public final class DaggerAppComponent {
                 switch (id) {
                     case 0: // DeviceController
                     // Example: the first deviceControllerProvider.get() calls
-                    // bluetoothSourceProvider.get(), which builds the FusedLocationProviderClient. Later calls
-                    // to either provider reuse those two instances.
-                    return (T) DeviceModule.provideDeviceController(serviceComponentImpl.bluetoothSourceProvider.get());
+                    // fusedLocationClientProvider.get(), which builds the FusedLocationProviderClient.
+                    // Later calls to either provider reuse those two instances.
+                    return (T) DeviceModule.provideDeviceController(serviceComponentImpl.fusedLocationClientProvider.get());
 
                     case 1: // FusedLocationProviderClient
-                    return (T) BluetoothModule.provideBluetoothSource(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.applicationContextModule));
+                    return (T) LocationModule.provideFusedLocationClient(ApplicationContextModule_ProvideContextFactory.provideContext(componentImpl.applicationContextModule));
 
                     default: throw new AssertionError(id);
                 }

@@ -5,11 +5,11 @@ import android.content.Context;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 
-public final class BluetoothModule {
-    private BluetoothModule() {
+public final class LocationModule {
+    private LocationModule() {
     }
 
-    public static FusedLocationProviderClient provideBluetoothSource(Context context) {
+    public static FusedLocationProviderClient provideFusedLocationClient(Context context) {
         return LocationServices.getFusedLocationProviderClient(context);
     }
 }
