@@ -41,21 +41,15 @@ public final class CalibrationDialogLauncher {
         DialogFragment dialog = null;
 
         // Unknown tags leave the dialog unset, so nothing is shown
-        switch (tag.hashCode()) {
-            case -96807421:
-                if (tag.equals("TAG_NOTCH_FILTER_DIALOG")) {
-                    dialog = NotchFilterDialog.companion.newInstance();
-                }
+        switch (tag) {
+            case "TAG_NOTCH_FILTER_DIALOG":
+                dialog = NotchFilterDialog.companion.newInstance();
                 break;
-            case -329674513:
-                if (tag.equals("TAG_PROXIMITY_RANGE_DIALOG")) {
-                    dialog = ProximityRangeDialog.companion.newInstance();
-                }
+            case "TAG_PROXIMITY_RANGE_DIALOG":
+                dialog = ProximityRangeDialog.companion.newInstance();
                 break;
-            case -1592310736:
-                if (tag.equals("TAG_MEASUREMENT_DIALOG")) {
-                    dialog = FilterSettingsDialog.companion.newInstance();
-                }
+            case "TAG_MEASUREMENT_DIALOG":
+                dialog = FilterSettingsDialog.companion.newInstance();
                 break;
         }
 

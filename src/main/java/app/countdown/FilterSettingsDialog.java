@@ -101,17 +101,17 @@ public final class FilterSettingsDialog extends DialogFragment {
          this.getBinding().lowPassToggle.setOnCheckedChangeListener((button, isChecked) -> onLowPassChecked(this, settings, button, isChecked));
          this.getBinding().lowPassToggle.setChecked(settings.isLowPassEnabled());
          if (settings.isLowPassEnabled()) {
-            this.getBinding().lowPassParameters.setVisibility(0);
+            this.getBinding().lowPassParameters.setVisibility(View.VISIBLE);
          } else {
-            this.getBinding().lowPassParameters.setVisibility(8);
+            this.getBinding().lowPassParameters.setVisibility(View.GONE);
          }
 
          this.getBinding().diffToggle.setOnCheckedChangeListener((button, isChecked) -> onDiffChecked(this, settings, button, isChecked));
          this.getBinding().diffToggle.setChecked(settings.isDiffEnabled());
          if (settings.isDiffEnabled()) {
-            this.getBinding().diffParameters.setVisibility(0);
+            this.getBinding().diffParameters.setVisibility(View.VISIBLE);
          } else {
-            this.getBinding().diffParameters.setVisibility(8);
+            this.getBinding().diffParameters.setVisibility(View.GONE);
          }
 
          // Same order as the filter delay: fill first, then watch.
@@ -127,7 +127,7 @@ public final class FilterSettingsDialog extends DialogFragment {
       Dialog dialog = this.getDialog();
       Window window = dialog != null ? dialog.getWindow() : null;
       if (window != null) {
-         window.setBackgroundDrawableResource(17170445);
+         window.setBackgroundDrawableResource(android.R.color.transparent);
       }
 
       return rootView;

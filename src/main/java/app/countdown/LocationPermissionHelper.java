@@ -1,6 +1,7 @@
 package app.countdown;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -38,25 +39,25 @@ public final class LocationPermissionHelper {
       // different app's page.
       Uri uri = Uri.fromParts("package", "ca.zennera.perijamini", null);
       intent.setData(uri);
-      intent.setFlags(268435456);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       helper.activity.startActivity(intent);
    }
 
    public final boolean hasLocationPermission() {
-      return ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == 0;
+      return ContextCompat.checkSelfPermission(this.activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED;
    }
 
    public final void showPermissionDenied() {
       final LocationPermissionHelper helper = this;
       // The action opens this app's system settings page, where the permission can be changed
       // after a denial.
-      Snackbar.make(this.snackbarView, R.string.permission_denied_explanation, 0).setAction(R.string.settings, view -> onSettingsAction(helper, view)).show();
+      Snackbar.make(this.snackbarView, R.string.permission_denied_explanation, Snackbar.LENGTH_LONG).setAction(R.string.settings, view -> onSettingsAction(helper, view)).show();
    }
 
    public final void showPermissionRationale() {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION")) {
          final LocationPermissionHelper helper = this;
-         Snackbar.make(this.snackbarView, R.string.location_permission_rationale, 0).setAction(R.string.ok, view -> onRationaleAction(helper, view)).show();
+         Snackbar.make(this.snackbarView, R.string.location_permission_rationale, Snackbar.LENGTH_LONG).setAction(R.string.ok, view -> onRationaleAction(helper, view)).show();
       } else {
          ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 34);
       }

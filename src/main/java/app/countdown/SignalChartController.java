@@ -1,6 +1,7 @@
 package app.countdown;
 
 import android.content.Context;
+import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
@@ -42,7 +43,7 @@ public final class SignalChartController {
       // The series starts with one point at (0, 0), so the first added value is plotted at x = 1.
       this.signalSeries = this.createSeries();
       LineData data = new LineData(this.signalSeries);
-      data.setValueTextColor(-1);
+      data.setValueTextColor(Color.WHITE);
       this.signalChart.setData(data);
       this.chartData = data;
    }
@@ -52,7 +53,7 @@ public final class SignalChartController {
       entries.add(new Entry(0.0F, 0.0F));
       LineDataSet series = new LineDataSet(entries, "Signal Data");
       series.setDrawCircles(false);
-      series.setCircleColor(-16711936);
+      series.setCircleColor(Color.GREEN);
       series.setColor(ContextCompat.getColor(this.context, R.color.colorAccent));
       series.setLineWidth(1.0F);
       series.setHighLightColor(ContextCompat.getColor(this.context, R.color.colorAccent));

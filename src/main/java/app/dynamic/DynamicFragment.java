@@ -78,7 +78,7 @@ public abstract class DynamicFragment<T extends FragmentDelegate> {
         String s2 = ErrorMessages.getButtonText(context, i);
         LinearLayout linearLayout = new LinearLayout(layout.getContext());
         // 1 is LinearLayout.VERTICAL; -2 is LayoutParams.WRAP_CONTENT.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(-2, -2);
         linearLayout.setLayoutParams(layoutParams);

@@ -38,11 +38,10 @@ public final class ConnectedNotificationFactory {
         String title = context.getString(R.string.app_name);
         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
         // Notification channels exist only from API 26. Creating a channel whose id already exists
-        // does not add a second one, so repeated builds leave a single channel. Importance 3 is
-        // NotificationManager.IMPORTANCE_DEFAULT.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // does not add a second one, so repeated builds leave a single channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // This channel id must match the one passed to the notification builder below.
-            notificationManager.createNotificationChannel(new NotificationChannel("while_in_use_channel_perija_mini", title, 3));
+            notificationManager.createNotificationChannel(new NotificationChannel("while_in_use_channel_perija_mini", title, NotificationManager.IMPORTANCE_DEFAULT));
         }
         androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle().bigText(text).setBigContentTitle(title);
         Intrinsics.checkNotNullExpressionValue(bigTextStyle, "setBigContentTitle(...)");
@@ -53,7 +52,7 @@ public final class ConnectedNotificationFactory {
         disconnectIntent.putExtra("ca.zennera.perijamini.extra.DISCONNECT_DEVICE_FROM_NOTIFICATION", true);
         int flag;
         // From API 31 a PendingIntent must state its mutability explicitly, or creating it throws.
-        if(AndroidVersions.Companion.isAtLeast(31)) {
+        if(AndroidVersions.Companion.isAtLeast(Build.VERSION_CODES.S)) {
              flag = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
         } else {
             flag = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -67,7 +66,7 @@ public final class ConnectedNotificationFactory {
                 disconnectIntent,
                 flag);
         PendingIntent activityPendingIntent;
-        if (AndroidVersions.Companion.isAtLeast(31)) {
+        if (AndroidVersions.Companion.isAtLeast(Build.VERSION_CODES.S)) {
             activityPendingIntent = PendingIntent.getActivity(context, 0, activity, PendingIntent.FLAG_MUTABLE);
         } else {
             activityPendingIntent = PendingIntent.getActivity(context, 0, activity, 0);
@@ -84,11 +83,11 @@ public final class ConnectedNotificationFactory {
         ).setSmallIcon(
                 R.mipmap.ic_launcher
         ).setDefaults(
-                -1
+                Notification.DEFAULT_ALL
         ).setOngoing(
                 true
         ).setVisibility(
-                1
+                androidx.core.app.NotificationCompat.VISIBILITY_PUBLIC
         ).addAction(
                 R.drawable.btn_circle_full_green,
                 context.getString(R.string.notification_action_launch_activity),
