@@ -15,12 +15,12 @@ public final class HexUtils {
      * Renders each byte as two lowercase hex digits joined by dashes with no length limit, e.g.
      * {0xA1, 0x0D} gives "a1-0d".
      */
-    public static final String toHex(byte[] $this$toHex) {
-        Intrinsics.checkNotNullParameter($this$toHex, "<this>");
+    public static final String toHex(byte[] bytes) {
+        Intrinsics.checkNotNullParameter(bytes, "<this>");
 
 
-        String hexString = ArraysKt.joinToString(
-                $this$toHex,
+        return ArraysKt.joinToString(
+                bytes,
                 "-",
                 "",
                 "",
@@ -28,9 +28,6 @@ public final class HexUtils {
                 "...",
                 HexByteFormatter.INSTANCE
         );
-
-
-        return hexString;
     }
 
     static final class HexByteFormatter extends Lambda implements Function1 {
@@ -49,8 +46,8 @@ public final class HexUtils {
         }
 
         @Override
-        public Object invoke(Object p1) {
-            byte byteValue = ((Number) p1).byteValue();
+        public Object invoke(Object value) {
+            byte byteValue = ((Number) value).byteValue();
             return formatByte(byteValue);
         }
     }
