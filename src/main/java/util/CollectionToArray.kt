@@ -1,6 +1,6 @@
 @file:JvmName("CollectionToArray")
 
-package u6
+package util
 
 /**
  * The same empty array is returned for every empty input.
