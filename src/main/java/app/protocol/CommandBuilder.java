@@ -84,7 +84,7 @@ public final class CommandBuilder {
 
         final byte[] response = new byte[9];
         // Offset: 0 (Signalgeber)
-        response[0] = (byte) ((byte) 0xA2);
+        response[0] = (byte) 0xA2;
         // Loading takes precedence over power; with neither set the byte stays 0xA2.
         if (isLoading) {
             response[0] = (byte) 0xA0;
@@ -93,28 +93,28 @@ public final class CommandBuilder {
         }
 
         // Offset: 1 (Volumenanhebung)
-        response[1] = (byte) (encodeVolume((int) volumeLevel));
+        response[1] = encodeVolume(volumeLevel);
 
         // Offset: 2 (Frequenzbereich)
-        response[2] = (byte) ((byte) filterPosition.getCode());
+        response[2] = (byte) filterPosition.getCode();
 
         // Offset: 3 (Bässe)
-        response[3] = (byte) (encodeBass((int) bass));
+        response[3] = encodeBass(bass);
 
         // Offset: 4 (Höhen)
-        response[4] = (byte) (encodeTreble((int) treble));
+        response[4] = encodeTreble(treble);
         switch (notchFilter) {
-            case OFF -> response[5] = (byte) ((byte) 0xF0);
-            case ON_50_HZ -> response[5] = (byte) ((byte) 0xF1);
-            case ON_60_HZ -> response[5] = (byte) ((byte) 0xF2);
+            case OFF -> response[5] = (byte) 0xF0;
+            case ON_50_HZ -> response[5] = (byte) 0xF1;
+            case ON_60_HZ -> response[5] = (byte) 0xF2;
             // Unreachable for the three current constants; a new NotchFilter constant throws here.
             default -> throw new NoWhenBranchMatchedException();
         }
 
 
-        response[6] = (byte) (AvcLevel.WITHOUT_AVC).getCode();
+        response[6] = (byte) AvcLevel.WITHOUT_AVC.getCode();
 
-        response[7] = (byte) ((byte) operationMode.getCode());
+        response[7] = (byte) operationMode.getCode();
 
         response[8] = this.terminator;
 
@@ -132,7 +132,7 @@ public final class CommandBuilder {
 
         byte[] bytes = fromModel(mModel, treble);
         // Byte 0 is forced to 0xA1 whatever the loading and power state.
-        bytes[0] = (byte) ((byte) 0xA1);
+        bytes[0] = (byte) 0xA1;
 
         return bytes;
     }
@@ -145,7 +145,7 @@ public final class CommandBuilder {
 
         byte[] bytes = fromModel(mModel, treble);
         // Byte 0 is forced to 0xA2, the code buildFrame uses when neither loading nor on.
-        bytes[0] = (byte) ((byte) 0xA2);
+        bytes[0] = (byte) 0xA2;
 
         return bytes;
     }
