@@ -48,16 +48,14 @@ public final class LocationPermissionHelper {
    }
 
    public final void showPermissionDenied() {
-      final LocationPermissionHelper helper = this;
       // The action opens this app's system settings page, where the permission can be changed
       // after a denial.
-      Snackbar.make(this.snackbarView, R.string.permission_denied_explanation, Snackbar.LENGTH_LONG).setAction(R.string.settings, view -> onSettingsAction(helper, view)).show();
+      Snackbar.make(this.snackbarView, R.string.permission_denied_explanation, Snackbar.LENGTH_LONG).setAction(R.string.settings, view -> onSettingsAction(this, view)).show();
    }
 
    public final void showPermissionRationale() {
       if (ActivityCompat.shouldShowRequestPermissionRationale(this.activity, "android.permission.ACCESS_FINE_LOCATION")) {
-         final LocationPermissionHelper helper = this;
-         Snackbar.make(this.snackbarView, R.string.location_permission_rationale, Snackbar.LENGTH_LONG).setAction(R.string.ok, view -> onRationaleAction(helper, view)).show();
+         Snackbar.make(this.snackbarView, R.string.location_permission_rationale, Snackbar.LENGTH_LONG).setAction(R.string.ok, view -> onRationaleAction(this, view)).show();
       } else {
          ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 34);
       }

@@ -44,7 +44,7 @@ public class BaseProfileFragment extends HiltFragmentBase {
             File file = new File(path != null ? path : "");
             View view = getView();
             if (view != null) {
-                imageView = (ImageView) view.findViewById(R.id.profile_photo_image_view);
+                imageView = view.findViewById(R.id.profile_photo_image_view);
             } else {
                 imageView = null;
             }

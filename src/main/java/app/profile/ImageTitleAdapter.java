@@ -35,8 +35,8 @@ public class ImageTitleAdapter extends ArrayAdapter<String> {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = inflater.inflate(R.layout.image_title_list_item, null, true);
 
-        TextView txtItem = (TextView) rowView.findViewById(R.id.item);
-        ImageView icon = (ImageView) rowView.findViewById(R.id.icon);
+        TextView txtItem = rowView.findViewById(R.id.item);
+        ImageView icon = rowView.findViewById(R.id.icon);
 
         txtItem.setText(items[position]);
         // The Integer entry is unboxed here, so a null entry throws a NullPointerException.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import android.text.TextUtils;
@@ -51,7 +50,7 @@ public final class ProfileViewFragment extends InjectedFragment {
             // Each lookup is guarded because getView is null before onCreateView and after the
             // view is destroyed.
             if (view != null) {
-                nameTextView = (TextView) view.findViewById(R.id.profile_name);
+                nameTextView = view.findViewById(R.id.profile_name);
             }
 
             if (nameTextView != null) {
@@ -59,7 +58,7 @@ public final class ProfileViewFragment extends InjectedFragment {
             }
 
             if (view != null) {
-                emailTextView = (TextView) view.findViewById(R.id.profile_email);
+                emailTextView = view.findViewById(R.id.profile_email);
             }
 
             if (emailTextView != null) {
@@ -67,7 +66,7 @@ public final class ProfileViewFragment extends InjectedFragment {
             }
 
             if (view != null) {
-                phoneTextView = (TextView) view.findViewById(R.id.profile_phone);
+                phoneTextView = view.findViewById(R.id.profile_phone);
             }
 
             if (phoneTextView != null) {
@@ -99,9 +98,8 @@ public final class ProfileViewFragment extends InjectedFragment {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         View inflate = layoutInflater.inflate(R.layout.profile_view_layout, viewGroup, false);
-        ProfileViewFragment fragment = this;
-        ((Button) inflate.findViewById(R.id.editButton)).setOnClickListener((View.OnClickListener) (view) -> {
-            onEditClick(fragment, view);
+        inflate.findViewById(R.id.editButton).setOnClickListener(view -> {
+            onEditClick(this, view);
         });
         return inflate;
     }

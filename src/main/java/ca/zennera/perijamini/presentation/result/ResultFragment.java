@@ -99,9 +99,8 @@ public final class ResultFragment extends ResultFragmentBase {
     @Override
     public void onStart() {
         super.onStart();
-        final ResultFragment fragment = this;
         this.getBinding().reportButton.setOnClickListener(
-                v -> ResultFragment.openReport(fragment, v)
+                v -> ResultFragment.openReport(this, v)
 
         );
     }
