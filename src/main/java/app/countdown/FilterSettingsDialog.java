@@ -182,8 +182,7 @@ public final class FilterSettingsDialog extends DialogFragment {
 
       @Override
       public final ViewModelProvider.Factory invoke() {
-         ViewModelProvider.Factory factory = this.fragment.requireActivity().getDefaultViewModelProviderFactory();
-         return factory;
+         return this.fragment.requireActivity().getDefaultViewModelProviderFactory();
       }
    }
 
@@ -201,8 +200,7 @@ public final class FilterSettingsDialog extends DialogFragment {
 
       @Override
       public final ViewModelStore invoke() {
-         ViewModelStore store = this.fragment.requireActivity().getViewModelStore();
-         return store;
+         return this.fragment.requireActivity().getViewModelStore();
       }
    }
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -228,10 +227,8 @@ public final class ResultBarChartFragment extends BaseHiltFragment {
         // binding and resultsBarChart exist only after this runs. showResults and the load
         // callback depend on both.
         binding = ResultBarChartBinding.inflate(inflater, container, false);
-        BarChart chart = getBinding().resultsBarChart;
-        resultsBarChart = chart;
-        FrameLayout root = getBinding().getRootLayout();
-        return root;
+        resultsBarChart = getBinding().resultsBarChart;
+        return getBinding().getRootLayout();
     }
 
     public static final class Companion {
