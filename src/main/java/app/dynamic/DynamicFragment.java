@@ -71,31 +71,32 @@ public abstract class DynamicFragment<T extends FragmentDelegate> {
     }
 
     public static void addErrorView(FrameLayout layout) {
-        GoogleApiAvailability instance = GoogleApiAvailability.getInstance();
+        GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
         Context context = layout.getContext();
-        int i = instance.isGooglePlayServicesAvailable(context);
-        String s = ErrorMessages.getMessage(context, i);
-        String s2 = ErrorMessages.getButtonText(context, i);
+        int status = availability.isGooglePlayServicesAvailable(context);
+        String message = ErrorMessages.getMessage(context, status);
+        String buttonText = ErrorMessages.getButtonText(context, status);
         LinearLayout linearLayout = new LinearLayout(layout.getContext());
-        // 1 is LinearLayout.VERTICAL; -2 is LayoutParams.WRAP_CONTENT.
         linearLayout.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams layoutParams =
-                new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         linearLayout.setLayoutParams(layoutParams);
         layout.addView(linearLayout);
         TextView textView = new TextView(layout.getContext());
-        textView.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-        textView.setText(s);
+        textView.setLayoutParams(new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        textView.setText(message);
         linearLayout.addView(textView);
-        Intent intent = instance.getErrorResolutionIntent(context, i, null);
+        Intent intent = availability.getErrorResolutionIntent(context, status, null);
 
         // The button is added only when a resolution intent exists; otherwise only the message is
         // shown.
         if (intent != null) {
             Button button = new Button(context);
             button.setId(android.R.id.button1);
-            button.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
-            button.setText(s2);
+            button.setLayoutParams(new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            button.setText(buttonText);
             linearLayout.addView(button);
             button.setOnClickListener(new ErrorClickListener(context, intent));
         }
