@@ -172,8 +172,7 @@ public final class FrameDecoder {
             Integer result = history.smooth(value);
             // Smoothing may return null, and then no value is emitted for this frame.
             if (result != null) {
-                int shaven = result;
-                listener.onValue(shaven);
+                listener.onValue(result);
             }
         } else {
             listener.onValue(value);
