@@ -20,9 +20,9 @@ import ca.zennera.perijamini.presentation.report.ReportActivityFieldInjector;
 import ca.zennera.perijamini.presentation.result.AutomaticLeakJudgeFieldInjector;
 import ca.zennera.perijamini.presentation.result.AutomaticLeakJudgeFragment;
 import ca.zennera.perijamini.presentation.result.DataManagementFragment;
-import ca.zennera.perijamini.presentation.result.ResultFactoryInjector;
+import ca.zennera.perijamini.presentation.result.DataManagementFieldInjector;
 import ca.zennera.perijamini.presentation.result.ResultFragment;
-import ca.zennera.perijamini.presentation.splash_screen.SplashFactoryInjector;
+import ca.zennera.perijamini.presentation.splash_screen.SplashScreenFieldInjector;
 import ca.zennera.perijamini.presentation.splash_screen.SplashScreenActivity;
 
 import dagger.hilt.android.ActivityRetainedLifecycle;
@@ -356,13 +356,13 @@ public final class DaggerAppComponent {
          * singletons. The connector is new per injection and the controller is per service.
          */
         private DataTransferService injectService(DataTransferService service) {
-            DataTransferServiceInjector.injectBluetoothController(service, componentImpl.perijaStateProviderProvider.get());
-            DataTransferServiceInjector.injectSettingsStore(service, componentImpl.signalDataRepositoryProvider.get());
-            DataTransferServiceInjector.injectPreferences(service, componentImpl.perijaStorageProvider.get());
-            DataTransferServiceInjector.injectDeviceManager(service, bleConnector());
-            DataTransferServiceInjector.injectSessionRepository(service, componentImpl.firmwareProvider.get());
-            DataTransferServiceInjector.injectDisconnectUseCase(service, componentImpl.aljProcessorProvider.get());
-            DataTransferServiceInjector.injectSessionStore(service,deviceControllerProvider.get());
+            DataTransferServiceInjector.injectPerijaStateProvider(service, componentImpl.perijaStateProviderProvider.get());
+            DataTransferServiceInjector.injectSignalDataRepository(service, componentImpl.signalDataRepositoryProvider.get());
+            DataTransferServiceInjector.injectPerijaStorage(service, componentImpl.perijaStorageProvider.get());
+            DataTransferServiceInjector.injectBleConnector(service, bleConnector());
+            DataTransferServiceInjector.injectFirmware(service, componentImpl.firmwareProvider.get());
+            DataTransferServiceInjector.injectAljProcessor(service, componentImpl.aljProcessorProvider.get());
+            DataTransferServiceInjector.injectLocationTracker(service, deviceControllerProvider.get());
             return service;
         }
 
@@ -519,7 +519,7 @@ public final class DaggerAppComponent {
          * activities and the service.
          */
         private AutomaticLeakJudgeFragment injectAutomaticLeakJudgeFragment(AutomaticLeakJudgeFragment instance) {
-            AutomaticLeakJudgeFieldInjector.injectSignalData(instance, componentImpl.perijaStorageProvider.get());
+            AutomaticLeakJudgeFieldInjector.injectPerijaStorage(instance, componentImpl.perijaStorageProvider.get());
             AutomaticLeakJudgeFieldInjector.injectAljProcessor(instance, componentImpl.aljProcessorProvider.get());
             AutomaticLeakJudgeFieldInjector.injectFirmware(instance, componentImpl.firmwareProvider.get());
             return instance;
@@ -547,7 +547,7 @@ public final class DaggerAppComponent {
         }
 
         private DataManagementFragment injectDataManagementFragment(DataManagementFragment instance) {
-            ResultFactoryInjector.injectFactory(instance, componentImpl.signalDataRepositoryProvider.get());
+            DataManagementFieldInjector.injectSignalDataRepository(instance, componentImpl.signalDataRepositoryProvider.get());
             return instance;
         }
     }
@@ -605,17 +605,17 @@ public final class DaggerAppComponent {
         }
 
         private SplashScreenActivity injectSplashActivity(SplashScreenActivity instance) {
-            SplashFactoryInjector.injectFactory(instance, componentImpl.perijaStorageProvider.get());
+            SplashScreenFieldInjector.injectPerijaStorage(instance, componentImpl.perijaStorageProvider.get());
             return instance;
         }
 
         private MainActivity injectMainActivity(MainActivity instance) {
-            MainActivityFieldInjector.setBinding(instance, componentImpl.firmwareProvider.get());
+            MainActivityFieldInjector.injectFirmware(instance, componentImpl.firmwareProvider.get());
             return instance;
         }
 
         private ReportActivity injectReportActivity(ReportActivity instance) {
-            ReportActivityFieldInjector.injectSignalData(instance, componentImpl.perijaStorageProvider.get());
+            ReportActivityFieldInjector.injectPerijaStorage(instance, componentImpl.perijaStorageProvider.get());
             ReportActivityFieldInjector.injectSignalDataDao(instance, componentImpl.signalDataDaoProvider.get());
             ReportActivityFieldInjector.injectFirmware(instance, componentImpl.firmwareProvider.get());
             ReportActivityFieldInjector.injectAljProcessor(instance, componentImpl.aljProcessorProvider.get());

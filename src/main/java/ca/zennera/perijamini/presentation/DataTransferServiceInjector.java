@@ -13,36 +13,36 @@ import state.PerijaStateProvider;
  * for null, so a null argument is stored as is and overwrites any earlier value.
  */
 public final class DataTransferServiceInjector {
-    public static void injectDisconnectUseCase(DataTransferService instance,
+    public static void injectAljProcessor(DataTransferService instance,
             AljProcessor aljProcessor) {
         instance.aljProcessor = aljProcessor;
     }
 
-    public static void injectSessionRepository(DataTransferService instance,
+    public static void injectFirmware(DataTransferService instance,
             Firmware firmware) {
         instance.firmware = firmware;
     }
 
-    public static void injectDeviceManager(DataTransferService instance,
+    public static void injectBleConnector(DataTransferService instance,
             BleConnector bleConnector) {
         instance.bleConnector = bleConnector;
     }
 
-    public static void injectSessionStore(DataTransferService instance, DeviceController controller) {
+    public static void injectLocationTracker(DataTransferService instance, DeviceController controller) {
         instance.locationTracker = controller;
     }
 
-    public static void injectBluetoothController(DataTransferService instance,
+    public static void injectPerijaStateProvider(DataTransferService instance,
             PerijaStateProvider perijaStateProvider) {
         instance.perijaStateProvider = perijaStateProvider;
     }
 
-    public static void injectPreferences(DataTransferService instance,
+    public static void injectPerijaStorage(DataTransferService instance,
             PerijaStorage perijaStorage) {
         instance.perijaStorage = perijaStorage;
     }
 
-    public static void injectSettingsStore(DataTransferService instance,
+    public static void injectSignalDataRepository(DataTransferService instance,
             SignalDataRepository signalDataRepository) {
         instance.signalDataRepository = signalDataRepository;
     }

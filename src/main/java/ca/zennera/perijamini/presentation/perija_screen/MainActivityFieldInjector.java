@@ -8,7 +8,7 @@ public final class MainActivityFieldInjector {
      * This writes MainActivity's firmware field directly, so the field must stay accessible from
      * this package.
      */
-    public static void setBinding(MainActivity instance, Firmware binding) {
-        instance.firmware = binding;
+    public static void injectFirmware(MainActivity instance, Firmware firmware) {
+        instance.firmware = firmware;
     }
 }

@@ -24,10 +24,10 @@ public final class ReportActivityFieldInjector {
     /**
      * Injects the signal data storage
      */
-    public static void injectSignalData(ReportActivity activity, PerijaStorage rawSignalDataSet) {
+    public static void injectPerijaStorage(ReportActivity activity, PerijaStorage perijaStorage) {
         // The fields written here must stay visible to this package, or these assignments stop
         // compiling.
-        activity.perijaStorage = rawSignalDataSet;
+        activity.perijaStorage = perijaStorage;
     }
 
     /**

@@ -13,9 +13,9 @@ public final class AutomaticLeakJudgeFieldInjector {
     /**
      * Injects the signal data storage
      */
-    public static void injectSignalData(AutomaticLeakJudgeFragment fragment, PerijaStorage rawSignalDataSet) {
+    public static void injectPerijaStorage(AutomaticLeakJudgeFragment fragment, PerijaStorage perijaStorage) {
         // Plain field assignments. A later call replaces the earlier value.
-        fragment.signalData = rawSignalDataSet;
+        fragment.signalData = perijaStorage;
     }
 
     /**
