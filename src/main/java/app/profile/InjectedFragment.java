@@ -19,17 +19,17 @@ import dagger.hilt.android.internal.managers.FragmentComponentManager;
  */
 public abstract class InjectedFragment extends BaseProfileFragment {
 
-    private ContextWrapper componentContext2;
-    private boolean fallbackEnabled2;
-    private boolean injected2 = false;
+    private ContextWrapper componentContext;
+    private boolean fallbackEnabled;
+    private boolean injected = false;
 
     @Override
     public Context getContext() {
-        if (super.getContext() == null && !fallbackEnabled2) {
+        if (super.getContext() == null && !fallbackEnabled) {
             return null;
         }
         ensureComponentContext();
-        return componentContext2;
+        return componentContext;
     }
 
     @Override
@@ -39,11 +39,11 @@ public abstract class InjectedFragment extends BaseProfileFragment {
     }
 
     private void ensureComponentContext() {
-        if (componentContext2 == null) {
+        if (componentContext == null) {
             // super.getContext() here returns the base class's wrapper, so this wrapper wraps that
             // one. The fallback flag is read from it too.
-            componentContext2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            fallbackEnabled2 = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            fallbackEnabled = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -52,8 +52,8 @@ public abstract class InjectedFragment extends BaseProfileFragment {
      */
     @Override
     protected void inject() {
-        if (!injected2) {
-            injected2 = true;
+        if (!injected) {
+            injected = true;
             ((ProfileComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
                     .inject((ProfileViewFragment)
                             UnsafeCasts.unsafeCast(this));
@@ -65,7 +65,6 @@ public abstract class InjectedFragment extends BaseProfileFragment {
         super.onAttach(activity);
         // Same check as the base class: a re-attach must come from the same activity as the
         // existing wrapper.
-        ContextWrapper componentContext = this.componentContext2;
         Preconditions.checkState(
                 componentContext == null || FragmentComponentManager.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
