@@ -153,7 +153,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
      * attempt.
      */
     fun connect(device: BluetoothDevice): Boolean {
-        val ret = deviceConnection.open(this, device)
+        val opened = deviceConnection.open(this, device)
         // Retry the connection if it is still pending after 8 seconds
         lifecycleScope.launch {
             delay(8000)
@@ -162,7 +162,7 @@ class DataTransferService : BaseHiltService(), DeviceListener, BleLink.Listener,
                 connect(device)
             }
         }
-        return ret
+        return opened
     }
 
     /**

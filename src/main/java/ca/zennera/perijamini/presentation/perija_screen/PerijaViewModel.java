@@ -78,10 +78,9 @@ public final class PerijaViewModel extends ViewModel {
             stateProvider.selectFilter(FilterType.FILTER_200_2400);
         }
 
-        final MutableLiveData<ArrayList<Object>> aux = new MutableLiveData<>();
+        this.itemsData = new MutableLiveData<>();
         // postValue is delivered later on the main thread, so itemsData holds null until then.
-        aux.postValue(new ArrayList<Object>());
-        this.itemsData = aux;
+        this.itemsData.postValue(new ArrayList<Object>());
     }
 
     public void selectFilter(FilterType filterType) {
