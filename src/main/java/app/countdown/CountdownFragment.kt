@@ -32,7 +32,6 @@ class CountdownFragment : Fragment() {
   private val startTextSize = 48f
   private val endTextSize = 24f
   private val durationMillis = 900L
-  private var countdownObserver = AutomaticCountdownObserver()
 
   private var animator: ValueAnimator? = null
   private var binding: SignalWaitingBinding? = null
@@ -107,7 +106,7 @@ class CountdownFragment : Fragment() {
   private fun startAutomaticCountdown(seconds: Int) {
     binding!!.secondsView.text = seconds.toString()
     // A new observer each time: the last one was disposed when the screen paused.
-    countdownObserver = AutomaticCountdownObserver()
+    val countdownObserver = AutomaticCountdownObserver()
     val subscriber = Observable.create<Int> { emitter: ObservableEmitter<Int> ->
       var second = seconds
       while (second > -1 && !emitter.isDisposed) {
